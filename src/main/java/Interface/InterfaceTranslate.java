@@ -1,0 +1,5 @@
+package Interface;
+
+public interface InterfaceTranslate {
+	public String getTranslate(String strKey);
+}

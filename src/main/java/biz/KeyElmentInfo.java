@@ -1,0 +1,7 @@
+package biz;
+
+class KeyElmentInfo {
+    public String keyword;
+    public int tokenIndex;
+
+}

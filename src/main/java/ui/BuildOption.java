@@ -1,0 +1,7 @@
+package ui;
+
+public class BuildOption {
+	public	static String CountryVersion= "Japan";
+
+	  
+}

@@ -1,0 +1,7 @@
+package ui;
+
+public interface InterfaceSearchTextChange {
+	
+	public void UpdateSynnonym(String originalKeyword, String synonym);
+
+}

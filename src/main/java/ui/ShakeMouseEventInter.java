@@ -1,0 +1,5 @@
+package ui;
+
+public interface ShakeMouseEventInter {
+	public abstract void OnMouseShaked();
+}
