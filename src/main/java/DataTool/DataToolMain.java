@@ -508,8 +508,8 @@ public class DataToolMain implements InterfaceAsynSearchDisplayEvent
             File file = new File(filename);
             String parentString = file.getParent();
             new File(parentString);
-            if (!parentString.endsWith("\\")) {
-                parentString += "\\";
+            if (!parentString.endsWith(File.separator)) {
+                parentString += File.separator;
             }
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HHmmss");
             String date = dateFormat.format(new Date());
@@ -771,7 +771,7 @@ public class DataToolMain implements InterfaceAsynSearchDisplayEvent
                 }
             }
             if (resultList.size() != 0) {
-                File file = new File(exportFolder + "\\" + listKeyWords.get(indexKeyWord) + ".txt");
+                File file = new File(exportFolder + File.separator + listKeyWords.get(indexKeyWord) + ".txt");
                 FileUtils.write(file, strBuf, "UTF-8");
             }
             indexKeyWord++;

@@ -281,10 +281,10 @@ public class SearchBiz {
 			System.out.println("Create IndexWriter:" + indexSavingFolder + "\\subIndex");
 		}
 		
-		Directory directory2 = FSDirectory.open(Paths.get(indexSavingFolder + "\\subIndex"));
+		Directory directory2 = FSDirectory.open(Paths.get(UtilityClass.getFullname(indexSavingFolder, "subIndex")));
 		subIndexWriter = new IndexWriter(directory2, subIdxConfig);
 		
-		Directory directory3 = FSDirectory.open(Paths.get(indexSavingFolder + "\\subIndex2"));
+		Directory directory3 = FSDirectory.open(Paths.get(UtilityClass.getFullname(indexSavingFolder, "subIndex2")));
 		pageLineSubIndexWriter = new IndexWriter(directory3, subIdxPageLineConfig);
 	}
 
@@ -1551,7 +1551,7 @@ public class SearchBiz {
 	public int GetPageNobyLineNo(int lineNo, String filename){
 		int page = 1;
 		try{
-			Directory _directory = FSDirectory.open(Paths.get(indexSavingFolder + "\\subIndex2"));
+			Directory _directory = FSDirectory.open(Paths.get(UtilityClass.getFullname(indexSavingFolder, "subIndex2")));
 			DirectoryReader _indexReader = DirectoryReader.open(_directory);
 			IndexSearcher _indexSearcher = new IndexSearcher(_indexReader);
 			Filter filter = null;
@@ -1575,7 +1575,7 @@ public class SearchBiz {
 	
 	public String[] SearchFileFullText(String filename, String fileCreatedTime)throws IOException, Exception{
 		
-		Directory _subdirectory = FSDirectory.open(Paths.get(indexSavingFolder + "\\subIndex"));
+		Directory _subdirectory = FSDirectory.open(Paths.get(UtilityClass.getFullname(indexSavingFolder, "subIndex")));
 		DirectoryReader _subindexReader = DirectoryReader.open(_subdirectory);
 		IndexSearcher _subindexSearcher = new IndexSearcher(_subindexReader);
 		MyAnalyzer _subanalyzer = new MyAnalyzer();
@@ -1616,7 +1616,7 @@ public class SearchBiz {
 	 */
 	public MyDetailData[] searchFileIndex(String filename, String fileDate, String searchString) throws IOException,Exception {
 		UtilityClass.OutputLogFile("searchFileIndex");
-		Directory _subdirectory = FSDirectory.open(Paths.get(indexSavingFolder + "\\subIndex"));
+		Directory _subdirectory = FSDirectory.open(Paths.get(UtilityClass.getFullname(indexSavingFolder, "subIndex")));
 		DirectoryReader _subindexReader = DirectoryReader.open(_subdirectory);
 		IndexSearcher _subindexSearcher = new IndexSearcher(_subindexReader);
 		MyAnalyzer _subanalyzer = new MyAnalyzer();
