@@ -13,7 +13,9 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import org.apache.commons.io.FileUtils;
@@ -30,6 +32,7 @@ import org.apache.lucene.index.CorruptIndexException;
 import org.apache.lucene.index.DirectoryReader;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
+import org.apache.lucene.index.MultiFields;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.queries.TermFilter;
 import org.apache.lucene.queryparser.classic.QueryParser;
@@ -52,6 +55,7 @@ import org.apache.lucene.search.spans.SpanQuery;
 import org.apache.lucene.store.Directory;
 import org.apache.lucene.store.FSDirectory;
 import org.apache.lucene.store.LockObtainFailedException;
+import org.apache.lucene.util.Bits;
 import org.apache.lucene.util.BytesRef;
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.metadata.TikaCoreProperties;
@@ -506,7 +510,7 @@ public class SearchBiz {
 					out.close();
 					attachmentStream.close();
 	
-					str = "Attachment[" + String.valueOf(x + 1) + "]:" + filename + System.getProperty("line.separator")
+					str += "Attachment[" + String.valueOf(x + 1) + "]:" + filename + System.getProperty("line.separator")
 							+ TextExtractor.RetreiveTextFile(filename);
 					FileUtils.deleteQuietly(new File(filename));
 				}
@@ -798,6 +802,8 @@ public class SearchBiz {
 				myInterface.OnBeginCreatedFileIndex(fileStatus, iTotal, iCur, (cancel || myInterface.stop()));
 
 				String content = "";
+				// the metadata of the previous file must not give this one its date
+				TextExtractor.metadata = null;
 				if (!file.isDirectory()) {
 					if (iRet == UtilityClass.FileExcludedType.NameContentIndexable) {
 						// if it is PST file
@@ -895,7 +901,7 @@ public class SearchBiz {
 			String filename = UtilityClass.getFileInfo(file);
 			if (bDeleteAllFilesUnderDir) {
 				// need to delete in two turns, one for folder, the other for file
-				PrefixQuery query = new PrefixQuery(new Term("fileno", filename+"\\"));
+				PrefixQuery query = new PrefixQuery(new Term("fileno", filename+File.separator));
 				indexWriter.deleteDocuments(query);
 				indexWriter.deleteDocuments(new Term("fileno", filename));
 			} else {
@@ -923,7 +929,7 @@ public class SearchBiz {
 		try {
 			if (bDeleteAllFilesUnderDir) {
 				// need to delete in two turns, one for folder, the other for file
-				PrefixQuery query = new PrefixQuery(new Term("fileno", filename+"\\"));
+				PrefixQuery query = new PrefixQuery(new Term("fileno", filename+File.separator));
 				subIndexWriter.deleteDocuments(query);
 				subIndexWriter.deleteDocuments(new Term("fileno", filename));
 			} else {
@@ -1306,10 +1312,10 @@ public class SearchBiz {
 						if (!strPath.isEmpty())
 						{
 							String strEscapeFolder;
-							if (strPath.endsWith("\\"))
+							if (strPath.endsWith(File.separator))
 								strEscapeFolder = strPath.replace("\\", "\\\\")+"*" ;
 							else
-								strEscapeFolder = strPath.replace("\\", "\\\\")+"\\\\*" ;
+								strEscapeFolder = strPath.replace("\\", "\\\\")+File.separator.replace("\\", "\\\\")+"*" ;
 							folderFilter.add(new WildcardQuery(new Term("fileno",strEscapeFolder)),BooleanClause.Occur.SHOULD);
 						}
 						mainQuery.add(folderFilter, BooleanClause.Occur.MUST);
@@ -1337,10 +1343,10 @@ public class SearchBiz {
 							if (!strPath.isEmpty())
 							{
 								String strEscapeFolder;
-								if (strPath.endsWith("\\"))
+								if (strPath.endsWith(File.separator))
 									strEscapeFolder = strPath.replace("\\", "\\\\")+"*" ;
 								else
-									strEscapeFolder = strPath.replace("\\", "\\\\")+"\\\\*" ;
+									strEscapeFolder = strPath.replace("\\", "\\\\")+File.separator.replace("\\", "\\\\")+"*" ;
 								pathFilter.add(new WildcardQuery(new Term("fileno",strEscapeFolder)),BooleanClause.Occur.SHOULD);
 							}
 
@@ -1394,10 +1400,10 @@ public class SearchBiz {
 						if (!strPath.isEmpty())
 						{
 							String strEscapeFolder;
-							if (strPath.endsWith("\\"))
+							if (strPath.endsWith(File.separator))
 								strEscapeFolder = strPath.replace("\\", "\\\\")+"*" ;
 							else
-								strEscapeFolder = strPath.replace("\\", "\\\\")+"\\\\*" ;
+								strEscapeFolder = strPath.replace("\\", "\\\\")+File.separator.replace("\\", "\\\\")+"*" ;
 							folderFilter.add(new WildcardQuery(new Term("fileno",strEscapeFolder)),BooleanClause.Occur.SHOULD);
 						}
 						mainQuery.add(folderFilter, BooleanClause.Occur.MUST);
@@ -1425,10 +1431,10 @@ public class SearchBiz {
 							if (!strPath.isEmpty())
 							{
 								String strEscapeFolder;
-								if (strPath.endsWith("\\"))
+								if (strPath.endsWith(File.separator))
 									strEscapeFolder = strPath.replace("\\", "\\\\")+"*" ;
 								else
-									strEscapeFolder = strPath.replace("\\", "\\\\")+"\\\\*" ;
+									strEscapeFolder = strPath.replace("\\", "\\\\")+File.separator.replace("\\", "\\\\")+"*" ;
 								pathFilter.add(new WildcardQuery(new Term("fileno",strEscapeFolder)),BooleanClause.Occur.SHOULD);
 							}
 
@@ -1508,6 +1514,9 @@ public class SearchBiz {
 		try{
 			Directory directory = FSDirectory.open(Paths.get(indexSavingFolder));
 			DirectoryReader indexReader = DirectoryReader.open(directory);
+			// only live documents, and one entry for the mails of a pst
+			Bits liveDocs = MultiFields.getLiveDocs(indexReader);
+			Set<String> indexedFiles = new HashSet<String>();
 
 			for (int i = 0; i < indexReader.maxDoc(); i++) {
 				if (UtilityClass.DebugMode)
@@ -1519,7 +1528,11 @@ public class SearchBiz {
 					break;
 				}
 
+				if (liveDocs != null && !liveDocs.get(i))
+					continue;
 				Document doc = indexReader.document(i);
+				if (!indexedFiles.add(doc.get("fileno")))
+					continue;
 				String docInfo = doc.get("fileno") + ";" + doc.get("filedate")+";"+doc.get("filesize");
 				allIndexedFiles.add(docInfo);
 

@@ -21,7 +21,7 @@ public class UnhandledFileListWrapper {
 				fhandle.setLevel(Level.INFO);
 				// 关联格式化器，格式化显示日志输出内容
 				fhandle.setFormatter(new UnhandledFileFormat());
-				UnhandledFilelog = Logger.getLogger("Searchplusplus");
+				UnhandledFilelog = Logger.getLogger("UnhandledFileList");
 				UnhandledFilelog.addHandler(fhandle);
 			}
 

@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Formatter;
+import java.util.Objects;
 import java.util.Vector;
 import java.util.logging.Level;
 
@@ -424,7 +425,7 @@ public class UtilityClass {
 			tempFold.mkdir();
 			System.out.println("creating..." + tempFold.getAbsolutePath());
 		}
-		String uniqfilename = tempFold + "\\" + getFilename(filename);
+		String uniqfilename = getFullname(tempFold.getPath(), getFilename(filename));
 		File file = new File(uniqfilename);
 		return file.getAbsolutePath();
 	}
@@ -1393,11 +1394,11 @@ public class UtilityClass {
 			return FileExcludedType.Excluded;
 		}
 		if (!OnlySearchOption) {
-			String strTemp = System.getenv("TMP");
-			strTemp = strTemp.isEmpty() ? System.getenv("TEMP") : strTemp;
+			String strTemp = Objects.toString(System.getenv("TMP"), "");
+			strTemp = strTemp.isEmpty() ? Objects.toString(System.getenv("TEMP"), "") : strTemp;
 			if (!strTemp.isEmpty() && FileIsUnderFolder(filename, strTemp))
 				return FileExcludedType.Excluded;
-			if (FileIsUnderFolder(filename, System.getenv("WINDIR")))
+			if (FileIsUnderFolder(filename, Objects.toString(System.getenv("WINDIR"), "")))
 				return FileExcludedType.Excluded;
 			if (FileIsUnderFolder(filename, strIndexFolder))
 				return FileExcludedType.Excluded;

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class TextExtractorTest {
 
-	static String doc(String name) {
+	public static String doc(String name) {
 		return new File(TextExtractorTest.class.getResource("/docs/" + name).getFile()).getAbsolutePath();
 	}
 

@@ -1,0 +1,64 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+import static ui.IndexFixture.filter;
+import static ui.IndexFixture.set;
+
+import biz.FilterDlgData;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class IndexAndSearchTest {
+
+	static IndexFixture index;
+
+	@BeforeClass
+	public static void createIndex() throws Exception {
+		index = new IndexFixture();
+	}
+
+	@Test
+	public void searchesByContentAndByName() throws Exception {
+		assertEquals(set("a/report.docx", "c/guide.pdf", "c/sub/field.txt"), index.search("ocelot"));
+		assertEquals(set("c/memo.jtd"), index.search("pangolin"));
+		assertEquals(set("a/report.docx"), index.search("repo", false, null));
+	}
+
+	@Test
+	public void leavesOutTheExcludedFilesAndIndexesSomeByNameOnly() throws Exception {
+		// Options ExcludeFiles, and "~" files, are not indexed at all
+		assertEquals(set(), index.search("kiwi"));
+		assertEquals(set(), index.search("table", false, null));
+		assertEquals(set(), index.search("draft", false, null));
+		// archives and images by name only, each with its own date
+		assertEquals(set(), index.search("dugong"));
+		for (String name : new String[] { "archive", "photo", "setup" }) {
+			assertEquals(1, index.search(name, false, null).size());
+			assertEquals(name, String.valueOf(IndexFixture.OLD_DATE), index.events.hits.get(0).time);
+		}
+	}
+
+	@Test
+	public void narrowsBySelectedFilesFoldersAndTypes() throws Exception {
+		FilterDlgData filter = filter();
+		filter.chkFolderFilter = true;
+		filter.txtFolderFilter = new File(index.docs, "c/sub").getPath();
+		assertEquals(set("c/sub/field.txt"), index.search("ocelot", true, filter));
+
+		filter = filter();
+		ArrayList<String> checked = new ArrayList<String>();
+		checked.add(new File(index.docs, "a/report.docx").getPath());
+		checked.add(new File(index.docs, "c/sub").getPath());
+		filter.setPathFilter(checked);
+		assertEquals(set("a/report.docx", "c/sub/field.txt"), index.search("ocelot", true, filter));
+
+		filter = filter();
+		filter.chkFileFilter = true;
+		filter.chkPDF = true;
+		assertEquals(set("c/guide.pdf"), index.search("ocelot", true, filter));
+	}
+}

@@ -1,0 +1,131 @@
+package ui;
+
+import biz.FilterDlgData;
+import biz.SearchBiz;
+import biz.TextExtractorTest;
+import biz.configclass;
+import biz.searchFolder;
+
+import IndexingService.IndexEventHandler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.io.FileUtils;
+
+/**
+ * a folder of files made for the tests, indexed as one group through SearchThread and SearchBiz,
+ * as the main window runs them
+ */
+class IndexFixture {
+	static final long OLD_DATE = 978307200000L; // 2001-01-01
+
+	final File docs;
+	final searchFolder sf = new searchFolder();
+	final Events events = new Events();
+
+	// the results of SearchBiz as the main window receives them
+	static class Events extends IndexEventHandler {
+		List<MySummaryData> hits;
+		boolean stopped;
+
+		@Override
+		public boolean OnSearchFinished(int distance, String key, List<MySummaryData> list, long time, boolean stop,
+				String file, String fileTime) {
+			hits = new ArrayList<MySummaryData>(list);
+			return true;
+		}
+
+		@Override
+		public boolean stop() {
+			return stopped;
+		}
+
+		@Override
+		public void setStop(boolean b) {
+			stopped = b;
+		}
+	}
+
+	static File write(File dir, String name, String text) throws Exception {
+		File file = new File(dir, name);
+		FileUtils.writeStringToFile(file, text, "UTF-8");
+		return file;
+	}
+
+	IndexFixture() throws Exception {
+		File root = Files.createTempDirectory("searchpp").toFile().getCanonicalFile();
+		docs = new File(root, "docs");
+		// three include folders, indexed in this order: a docx with its own dates in its metadata,
+		// then files indexed by name only, then the others
+		File a = new File(docs, "a");
+		File b = new File(docs, "b");
+		File c = new File(docs, "c");
+		File sub = new File(c, "sub");
+		sub.mkdirs();
+		b.mkdirs();
+		for (String name : new String[] { "report.docx", "guide.pdf", "memo.jtd" }) {
+			FileUtils.copyFile(new File(TextExtractorTest.doc(name)), new File(name.endsWith("docx") ? a : c, name));
+		}
+		write(c, "plain.txt", "A plain text file about the quokka.\n");
+		write(sub, "field.txt", "An ocelot was seen in the field.\n");
+		write(c, "table.csv", "kiwi,emu\n");
+		write(c, "~draft.txt", "ocelot draft\n");
+		// indexed by name only, with their own dates
+		for (String name : new String[] { "archive.zip", "photo.jpg", "setup.exe" }) {
+			try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(b, name)))) {
+				zip.putNextEntry(new ZipEntry("inner.txt"));
+				zip.write("the dugong lives in the sea".getBytes());
+			}
+			new File(b, name).setLastModified(OLD_DATE);
+		}
+
+		configclass config = configclass.getInstance("config.xml");
+		config.setIndexDir(new File(root, "index").getPath());
+		config.setExcludedFileType("*.csv");
+		sf.initData("T", a.getPath() + ";" + b.getPath() + ";" + c.getPath(), "", true, true, 1);
+		config.setSearchFolder(sf);
+		SearchBiz.setInterface(events);
+		run(UtilityClass.SearchOptionAllReindex, "", true, null);
+	}
+
+	void run(int option, String key, boolean content, FilterDlgData filter) throws Exception {
+		SearchThread thread = new SearchThread();
+		thread.init(events, sf, key, option, content, UtilityClass._threadCreateIndexThreadOrSearch, "", "");
+		thread.SetFilter(filter);
+		thread.start();
+		thread.join();
+	}
+
+	// the files found, relative to docs
+	TreeSet<String> search(String key, boolean content, FilterDlgData filter) throws Exception {
+		events.hits = null;
+		run(UtilityClass.SearchOptionOnlySearch, UtilityClass.getSearchKey(key, content), content, filter);
+		TreeSet<String> names = new TreeSet<String>();
+		for (MySummaryData data : events.hits) {
+			names.add(docs.toPath().relativize(new File(data.fileID).toPath()).toString());
+		}
+		return names;
+	}
+
+	TreeSet<String> search(String key) throws Exception {
+		return search(key, true, null);
+	}
+
+	static TreeSet<String> set(String... names) {
+		return new TreeSet<String>(Arrays.asList(names));
+	}
+
+	static FilterDlgData filter() {
+		FilterDlgData filter = new FilterDlgData();
+		filter.init();
+		return filter;
+	}
+}

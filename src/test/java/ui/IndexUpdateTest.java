@@ -1,0 +1,123 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+import static ui.IndexFixture.set;
+
+import biz.searchFolder;
+
+import java.io.File;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * "update index" (NonRealTimeIndexUpdateThread) and the real-time queue of the resident mode
+ */
+public class IndexUpdateTest {
+
+	IndexFixture index;
+
+	// the main window as the update thread sees it
+	class MainWindow implements InterfaceUI {
+		@Override
+		public boolean stop() {
+			return index.events.stop();
+		}
+
+		@Override
+		public void SetStopSignal(boolean stop) {
+			index.events.setStop(stop);
+		}
+
+		@Override
+		public searchFolder getSearchFolder() {
+			return index.sf;
+		}
+
+		@Override
+		public InterfaceAsynSearchDisplayEvent getInterfaceAsynSearchDisplayEvent() {
+			return index.events;
+		}
+
+		@Override
+		public void OnCompleteUpdateIndex(UtilityClass.TimeMode tm, boolean stopped, boolean updated) {
+		}
+
+		@Override
+		public void StopOtherCreateIndexThread() {
+		}
+
+		@Override
+		public UtilityClass.INIT_STATE Licjudge() {
+			return UtilityClass.INIT_STATE.TRIAL_PERIOD;
+		}
+
+		@Override
+		public void AboutMe() {
+		}
+
+		@Override
+		public void RegisterOrNot() {
+		}
+
+		@Override
+		public void exit() {
+		}
+
+		@Override
+		public void CloseLogFile() {
+		}
+
+		@Override
+		public void CreateIndexData(boolean createOrUpd, boolean forceUpd) {
+		}
+
+		@Override
+		public void OnCompleteNonRealTimeUpdateIndex(UtilityClass.TimeMode tm, boolean stopped) {
+		}
+
+		@Override
+		public void onCreateCurrentImage(String imagepath) {
+		}
+	}
+
+	@Before
+	public void createIndex() throws Exception {
+		index = new IndexFixture();
+	}
+
+	void update() throws Exception {
+		NonRealTimeIndexUpdateThread thread = new NonRealTimeIndexUpdateThread();
+		thread.init(new MainWindow(), UtilityClass.SearchOptionNonRealTimeIndexUpdate);
+		thread.start();
+		thread.join();
+	}
+
+	@Test
+	public void updatesFromTheDiskAndKeepsTheFilesThatExist() throws Exception {
+		File plain = new File(index.docs, "c/plain.txt");
+		FileUtils.writeStringToFile(plain, "The quokka met a wallaby.\n", "UTF-8");
+		plain.setLastModified(plain.lastModified() + 5000);
+		IndexFixture.write(new File(index.docs, "c"), "new.txt", "A numbat moved in.\n");
+		FileUtils.deleteQuietly(new File(index.docs, "c/memo.jtd"));
+		update();
+		assertEquals(set("c/plain.txt"), index.search("wallaby"));
+		assertEquals(set("c/new.txt"), index.search("numbat"));
+		assertEquals(set(), index.search("pangolin"));
+		// a second update compares the disk with live documents only
+		update();
+		assertEquals(set("c/plain.txt"), index.search("quokka"));
+		assertEquals(set("a/report.docx", "c/guide.pdf", "c/sub/field.txt"), index.search("ocelot"));
+	}
+
+	@Test
+	public void removesTheFilesOfADeletedFolder() throws Exception {
+		File sub = new File(index.docs, "c/sub");
+		FileUtils.deleteDirectory(sub);
+		// the monitor reports the folder only
+		IndexingManager.getFileIndexingQue().AddFileDeleteQue(sub.getPath());
+		IndexingManager.getFileIndexingQue().QueHandlerRealTime(index.sf);
+		assertEquals(set("a/report.docx", "c/guide.pdf"), index.search("ocelot"));
+	}
+}
