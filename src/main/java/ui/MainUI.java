@@ -224,6 +224,7 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 	 * Create contents of the window
 	 */
 	private void CreateContents() {
+		filterDlgData.init();
 		GridLayout gridLayout = new GridLayout(1, false);
 		gridLayout.marginWidth = UtilityClass.barMargin;
 		gridLayout.marginHeight = UtilityClass.barMargin;
@@ -1256,6 +1257,9 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 				}
 			}
 			compositeSearchText.UpdateFileFitlerLabel(fileFilterList.size());
+			if (!curFile.isEmpty() && !new File(curFile).exists()) {
+				ClearPreview();
+			}
 			lblStatus.setText(getTranslate("FileOperationDone"));
 			new NotifyFileSelected(shell).open(getTranslate("FileOperationDone"));
 		});

@@ -1743,7 +1743,7 @@ public class UtilityClass {
 				strBase = strBase + "(1)";
 			}
 
-			if (path.endsWith("\\")) {
+			if (path.endsWith(File.separator)) {
 				if (strExt.isEmpty()) {
 					strFilename = path + strBase;
 				} else {
@@ -1751,9 +1751,9 @@ public class UtilityClass {
 				}
 			} else {
 				if (strExt.isEmpty()) {
-					strFilename = path + "\\" + strBase;
+					strFilename = path + File.separator + strBase;
 				} else {
-					strFilename = path + "\\" + strBase + "." + strExt;
+					strFilename = path + File.separator + strBase + "." + strExt;
 				}
 			}
 			filename = strFilename;
