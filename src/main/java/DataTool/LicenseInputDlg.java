@@ -42,7 +42,7 @@ public class LicenseInputDlg extends Dialog
     public boolean open()
     {
         Shell parent = getParent();
-        shlLicDlg = new Shell(parent, SWT.TITLE | SWT.ON_TOP | SWT.APPLICATION_MODAL);
+        shlLicDlg = new Shell(parent, SWT.TITLE | SWT.APPLICATION_MODAL);
         shlLicDlg.setText(Mytranslator.getInstance().getTranslate("Validate"));
         Label lblLic = new Label(shlLicDlg, SWT.NONE);
         lblLic.setText(Mytranslator.getInstance().getTranslate("LicenseKey"));

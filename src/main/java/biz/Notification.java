@@ -57,9 +57,9 @@ public class Notification {
             if (UtilityClass.isInternetConnected()) {
                 String strLangType = configclass.getInstance("config.xml").getLang();
                 File file = new File(filename);
-                String strURL = "https://www.notice-host.example/PassCheck/ps/Notify/" + filename + "=" + strLangType.trim();
+                String strURL = configclass.getInstance("config.xml").getServerURL("https://www.notice-host.example/PassCheck/ps/Notify/" + filename + "=" + strLangType.trim());
                 if (file.exists() == false)
-                    strURL = "https://www.notice-host.example/PassCheck/ps/Notify/reget.txt=" + strLangType.trim();
+                    strURL = configclass.getInstance("config.xml").getServerURL("https://www.notice-host.example/PassCheck/ps/Notify/reget.txt=" + strLangType.trim());
                 strRet = APIBase.GetURLResponse(strURL);
                 if (strRet.isEmpty() == false) {
                     String[] strPara = strRet.split("=");

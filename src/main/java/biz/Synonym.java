@@ -19,7 +19,7 @@ public class Synonym {
             
             if (isConnected && !word.trim().isEmpty()) {
                 String encodedWord = URLEncoder.encode(word, StandardCharsets.UTF_8.toString());
-                strURL = "https://synonyms.example/Sy/sy/" + encodedWord;
+                strURL = configclass.getInstance("config.xml").getServerURL("https://synonyms.example/Sy/sy/" + encodedWord);
                 System.out.println("[Synonym API] Calling URL: " + strURL);
                 strRet = APIBase.GetURLResponse(strURL);
                 System.out.println("[Synonym API] Response: " + strRet);

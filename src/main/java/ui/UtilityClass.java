@@ -516,7 +516,7 @@ public class UtilityClass {
 	public static boolean isInternetConnected() {
 		boolean bisInternetConnected = true;
 		try {
-			URL url = new URL("https://www.vendor-home.example");
+			URL url = new URL(configclass.getInstance(_configfilename).getServerURL("https://www.vendor-home.example"));
 			if ("1".equals(configclass.getInstance(_configfilename)
 					.getEnableProxyServer())) {
 				System.setProperty("http.proxySet", "true");
