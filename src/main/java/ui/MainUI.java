@@ -992,6 +992,7 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 
 	@Override
 	public void OnCompleteNonRealTimeUpdateIndex(UtilityClass.TimeMode tm, boolean stopped) {
+		setStop(true);
 		setStatus(getTranslate(stopped ? "IndexStopped" : "IndexUpdated"));
 		if (!stopped) {
 			asyncExec(() -> AutoShutdown());
@@ -1214,6 +1215,8 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 
 	@Override
 	public void UponThreadEnd() {
+		// idle again: the tray offers Recreate, not Stop
+		setStop(true);
 		asyncExec(() -> {
 			btnSearch.setEnabled(!compositeSearchText.GetTextControl().getText().isEmpty());
 			gifIndexing.setVisible(false);

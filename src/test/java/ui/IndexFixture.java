@@ -18,7 +18,11 @@ import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import net.contentobjects.jnotify.JNotify;
+import net.contentobjects.jnotify.JNotifyException;
+
 import org.apache.commons.io.FileUtils;
+import org.junit.Assume;
 
 /**
  * a folder of files made for the tests, indexed as one group through SearchThread and SearchBiz,
@@ -51,6 +55,70 @@ class IndexFixture {
 		@Override
 		public void setStop(boolean b) {
 			stopped = b;
+		}
+	}
+
+	// the main window as the update thread, the monitor and the tray see it
+	class MainWindow implements InterfaceUI {
+		@Override
+		public boolean stop() {
+			return events.stop();
+		}
+
+		@Override
+		public void SetStopSignal(boolean stop) {
+			events.setStop(stop);
+		}
+
+		@Override
+		public searchFolder getSearchFolder() {
+			return sf;
+		}
+
+		@Override
+		public InterfaceAsynSearchDisplayEvent getInterfaceAsynSearchDisplayEvent() {
+			return events;
+		}
+
+		@Override
+		public void OnCompleteUpdateIndex(UtilityClass.TimeMode tm, boolean stopped, boolean updated) {
+		}
+
+		@Override
+		public void StopOtherCreateIndexThread() {
+		}
+
+		@Override
+		public UtilityClass.INIT_STATE Licjudge() {
+			return UtilityClass.INIT_STATE.TRIAL_PERIOD;
+		}
+
+		@Override
+		public void AboutMe() {
+		}
+
+		@Override
+		public void RegisterOrNot() {
+		}
+
+		@Override
+		public void exit() {
+		}
+
+		@Override
+		public void CloseLogFile() {
+		}
+
+		@Override
+		public void CreateIndexData(boolean createOrUpd, boolean forceUpd) {
+		}
+
+		@Override
+		public void OnCompleteNonRealTimeUpdateIndex(UtilityClass.TimeMode tm, boolean stopped) {
+		}
+
+		@Override
+		public void onCreateCurrentImage(String imagepath) {
 		}
 	}
 
@@ -121,6 +189,17 @@ class IndexFixture {
 
 	static TreeSet<String> set(String... names) {
 		return new TreeSet<String>(Arrays.asList(names));
+	}
+
+	// the folder monitor needs jnotify's native library (x86_64 only)
+	static void assumeJNotify() {
+		try {
+			JNotify.removeWatch(-1);
+		} catch (JNotifyException e) {
+			// loaded
+		} catch (Throwable e) {
+			Assume.assumeNoException(e);
+		}
 	}
 
 	static FilterDlgData filter() {

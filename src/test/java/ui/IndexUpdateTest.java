@@ -3,8 +3,6 @@ package ui;
 import static org.junit.Assert.assertEquals;
 import static ui.IndexFixture.set;
 
-import biz.searchFolder;
-
 import java.io.File;
 
 import org.apache.commons.io.FileUtils;
@@ -18,70 +16,6 @@ public class IndexUpdateTest {
 
 	IndexFixture index;
 
-	// the main window as the update thread sees it
-	class MainWindow implements InterfaceUI {
-		@Override
-		public boolean stop() {
-			return index.events.stop();
-		}
-
-		@Override
-		public void SetStopSignal(boolean stop) {
-			index.events.setStop(stop);
-		}
-
-		@Override
-		public searchFolder getSearchFolder() {
-			return index.sf;
-		}
-
-		@Override
-		public InterfaceAsynSearchDisplayEvent getInterfaceAsynSearchDisplayEvent() {
-			return index.events;
-		}
-
-		@Override
-		public void OnCompleteUpdateIndex(UtilityClass.TimeMode tm, boolean stopped, boolean updated) {
-		}
-
-		@Override
-		public void StopOtherCreateIndexThread() {
-		}
-
-		@Override
-		public UtilityClass.INIT_STATE Licjudge() {
-			return UtilityClass.INIT_STATE.TRIAL_PERIOD;
-		}
-
-		@Override
-		public void AboutMe() {
-		}
-
-		@Override
-		public void RegisterOrNot() {
-		}
-
-		@Override
-		public void exit() {
-		}
-
-		@Override
-		public void CloseLogFile() {
-		}
-
-		@Override
-		public void CreateIndexData(boolean createOrUpd, boolean forceUpd) {
-		}
-
-		@Override
-		public void OnCompleteNonRealTimeUpdateIndex(UtilityClass.TimeMode tm, boolean stopped) {
-		}
-
-		@Override
-		public void onCreateCurrentImage(String imagepath) {
-		}
-	}
-
 	@Before
 	public void createIndex() throws Exception {
 		index = new IndexFixture();
@@ -89,7 +23,7 @@ public class IndexUpdateTest {
 
 	void update() throws Exception {
 		NonRealTimeIndexUpdateThread thread = new NonRealTimeIndexUpdateThread();
-		thread.init(new MainWindow(), UtilityClass.SearchOptionNonRealTimeIndexUpdate);
+		thread.init(index.new MainWindow(), UtilityClass.SearchOptionNonRealTimeIndexUpdate);
 		thread.start();
 		thread.join();
 	}
