@@ -28,10 +28,10 @@ import org.junit.Assume;
  * a folder of files made for the tests, indexed as one group through SearchThread and SearchBiz,
  * as the main window runs them
  */
-class IndexFixture {
+public class IndexFixture {
 	static final long OLD_DATE = 978307200000L; // 2001-01-01
 
-	final File docs;
+	public final File docs;
 	final searchFolder sf = new searchFolder();
 	final Events events = new Events();
 
@@ -128,7 +128,7 @@ class IndexFixture {
 		return file;
 	}
 
-	IndexFixture() throws Exception {
+	public IndexFixture() throws Exception {
 		File root = Files.createTempDirectory("searchpp").toFile().getCanonicalFile();
 		docs = new File(root, "docs");
 		// three include folders, indexed in this order: a docx with its own dates in its metadata,
