@@ -1,8 +1,6 @@
 package biz;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -29,8 +27,6 @@ public class IchitaroParsing {
 
 	// name of the stream holding the body text
 	static final String TEXT_STREAM = "DocumentText";
-	// OLE2 compound file signature
-	private static final byte[] OLE2_SIGNATURE = {(byte)0xD0, (byte)0xCF, (byte)0x11, (byte)0xE0, (byte)0xA1, (byte)0xB1, (byte)0x1A, (byte)0xE1};
 
 	// code table values other than a code point to write
 	static final int JTD_DROP = -1;
@@ -87,20 +83,14 @@ public class IchitaroParsing {
 	 * Extracts the body text of an Ichitaro file.
 	 *
 	 * @param filename path of the .jtd/.jfw file
-	 * @param dict code table from initJTDDict(); a smaller table is replaced by a new one
+	 * @param dict code table from initJTDDict()
 	 * @return the text, or "" when the file cannot be read (not OLE2, no DocumentText stream, any error)
 	 */
 	static String ExtractJTD(String filename, ArrayList<Integer> dict) {
 		try {
-			File file = new File(filename);
-			if (!file.isFile() || !isOLE2(file))
-				return "";
-
-			if (dict == null || dict.size() < JTD_DICT_SIZE)
-				dict = initJTDDict();
-
 			byte[] data;
-			try (POIFSFileSystem fs = new POIFSFileSystem(file, true)) {
+			// a file that is not OLE2 (or missing, or empty) throws here
+			try (POIFSFileSystem fs = new POIFSFileSystem(new File(filename), true)) {
 				DocumentEntry entry = findTextStream(fs.getRoot());
 				if (entry == null)
 					return "";
@@ -114,25 +104,6 @@ public class IchitaroParsing {
 			// not an Ichitaro file we can read
 			return "";
 		}
-	}
-
-	// true if the file starts with the OLE2 signature
-	private static boolean isOLE2(File file) throws Exception {
-		byte[] head = new byte[OLE2_SIGNATURE.length];
-		try (InputStream in = new FileInputStream(file)) {
-			int read = 0;
-			while (read < head.length) {
-				int n = in.read(head, read, head.length - read);
-				if (n < 0)
-					return false;
-				read += n;
-			}
-		}
-		for (int i = 0; i < head.length; i++) {
-			if (head[i] != OLE2_SIGNATURE[i])
-				return false;
-		}
-		return true;
 	}
 
 	// the DocumentText stream: at the root, otherwise the first one found in a storage below
