@@ -3,9 +3,11 @@ package ui;
 import Interface.Mytranslator;
 
 import biz.Certificate;
+import biz.DocxPreview;
 import biz.FilterDlgData;
 import biz.HttpServer;
 import biz.Notification;
+import biz.OdtPreview;
 import biz.PDFPreview;
 import biz.RecentFileData;
 import biz.RecentList;
@@ -27,6 +29,7 @@ import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -37,6 +40,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.FontDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Listener;
@@ -165,6 +169,7 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 					&& option != UtilityClass.SearchOptionNonRealTimeIndexUpdate, false);
 		}
 
+		UpdateStartupLink();
 		if ("1".equals(config.getIsTrayProgram())) {
 			mainUI.StartResident();
 		}
@@ -358,6 +363,7 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 		Menu fileMenu = new Menu(shell, SWT.DROP_DOWN);
 		fileItem.setMenu(fileMenu);
 		AddMenuItem(fileMenu, "MenuOption", e -> OpenOption(false));
+		AddMenuItem(fileMenu, "PreviewFont", e -> ChangePreviewFont());
 		new MenuItem(fileMenu, SWT.SEPARATOR);
 		AddMenuItem(fileMenu, "TrayRecreateIndex", e -> CreateIndexData(true, true));
 		AddMenuItem(fileMenu, "UpdateIndex", e -> CreateIndexData(false, false));
@@ -618,7 +624,7 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 		StopOtherCreateIndexThread();
 		boolean bResume = config.getLastTimeReturnVal() != 0;
 		if (!createOrUpd) {
-			if (iconTray.monitor != null && !bResume) {
+			if ("1".equals(config.getIsTrayProgram()) && iconTray.monitor != null && !bResume) {
 				// resident mode: the monitor runs its queue now
 				iconTray.monitor.setRunImediate(true);
 				return;
@@ -676,6 +682,7 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 			uiGeneral.setsearchFolder(_sf);
 		}
 		UtilityClass.windowsService();
+		UpdateStartupLink();
 		// resident mode on or off
 		if ("1".equals(config.getIsTrayProgram())) {
 			StartResident();
@@ -686,6 +693,15 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 		}
 		if (!strOldIndexDir.equals(config.getIndexDir()) || !strOldFolders.equals(_sf.ToString(false) + _sf.getDirtyList())) {
 			CreateIndexData(true, !strOldIndexDir.equals(config.getIndexDir()));
+		}
+	}
+
+	// the resident program starts at logon
+	private static void UpdateStartupLink() {
+		if ("1".equals(config.getIsTrayProgram())) {
+			UtilityClass.createShortCut(UtilityClass.getUserStartupPath("Startup"), UtilityClass._iconFilename);
+		} else {
+			UtilityClass.deleteFile(UtilityClass.getUserStartupPath("Startup"));
 		}
 	}
 
@@ -793,6 +809,16 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 		new NotifyFileSelected(shell).open(getTranslate("PathCopied"));
 	}
 
+	// the font of the text preview, within the sizes it allows
+	private void ChangePreviewFont() {
+		FontDialog dlg = new FontDialog(shell);
+		dlg.setFontList(myText.getFont().getFontData());
+		FontData fontData = dlg.open();
+		if (fontData != null) {
+			myText.setFont(fontData.getName(), Math.max(UtilityClass._minFontSize, Math.min(UtilityClass._maxFontSize, fontData.getHeight())));
+		}
+	}
+
 	private void ClearPreview() {
 		curFile = "";
 		curFileTime = "";
@@ -823,20 +849,26 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 	}
 
 	/**
-	 * shows the row selected: the page preview of a PDF, or its text in the current view
+	 * shows the row selected: the page preview of a PDF, DOCX or ODT, or its text in the current view
 	 */
 	private void ShowPreview() {
 		if (curFile.isEmpty()) {
 			return;
 		}
-		if (tiPreview.getSelection() && UtilityClass.isType(curFile, ".pdf")) {
-			if (pdfPreview == null) {
-				pdfPreview = new PDFPreview();
-				try {
+		boolean bDocx = UtilityClass.isType(curFile, ".docx");
+		boolean bOdt = UtilityClass.isType(curFile, ".odt");
+		if (tiPreview.getSelection() && (UtilityClass.isType(curFile, ".pdf") || bDocx || bOdt)) {
+			try {
+				if (bDocx) {
+					ShowPage(new DocxPreview().previewFile(curFile));
+				} else if (bOdt) {
+					ShowPage(new OdtPreview().previewFile(curFile));
+				} else if (pdfPreview == null) {
+					pdfPreview = new PDFPreview();
 					ShowPage(pdfPreview.previewFile(curFile));
-				} catch (Exception e) {
-					UtilityClass.OutputLogFile(e.getMessage());
 				}
+			} catch (Exception e) {
+				UtilityClass.OutputLogFile(e.getMessage());
 			}
 			previewLayout.topControl = myBrowser;
 			previewComposite.layout();
