@@ -465,7 +465,7 @@ public class configclass {
 	// days left for the trial, counted from the first-run date kept in .config.1/.config.2
 	public synchronized long dl4t() {
 		long lStart;
-		if (!new File(".config.1").exists()) {
+		if (!new File(".config.1").exists() && "none".equals(getIndexDir())) {
 			lStart = System.currentTimeMillis();
 			UtilityClass.encrypt(String.valueOf(lStart));
 		} else {

@@ -141,7 +141,7 @@ public final class MyFileAlterationMonitor {
 					int idletimeelapsed = curElapse - lastidletime;
 					if(UtilityClass.DebugMode)
 						System.out.println("inteval mode: idle time elapsed " + idletimeelapsed+", idleInterval="+idleInterval);
-					if (idletimeelapsed >= idleInterval) {
+					if (idletimeelapsed >= idleInterval * 1000) {
 						UtilityClass._runSignal = true;
 					}
 					

@@ -164,7 +164,7 @@ public class NonRealTimeObserver implements Serializable {
                             if (j >= currentList.size())
                                 currentOver = true;
                             break;
-                        } else if (compResult > 0) {
+                        } else if (IOCase.SENSITIVE.checkCompareTo(strSnapshot, strCurrent) > 0) { // in the order of the sorted lists
                             if (!baseUI.stop())
                                 doCreate(current[0],iTotal,iCur);
                             i++;
@@ -175,6 +175,13 @@ public class NonRealTimeObserver implements Serializable {
                             break;
                         }
                     }
+                }
+                // the snapshot entry sorts after every file left on disk: it was deleted
+                if (i >= currentList.size()) {
+                    if (!baseUI.stop())
+                        doDelete(strSnapshot.split(";")[0],iTotal,iCur);
+                    j=i;
+                    currentOver = true;
                 }
             } else {
                 String[] snap = strSnapshot.split(";");

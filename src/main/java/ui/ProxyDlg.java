@@ -51,7 +51,7 @@ public class ProxyDlg extends Dialog {
 	 */
 	public boolean open() {
 		Shell parent=getParent();
-		shlProxyDlg = new Shell(parent, SWT.TITLE | SWT.ON_TOP | SWT.APPLICATION_MODAL);
+		shlProxyDlg = new Shell(parent, SWT.TITLE | SWT.APPLICATION_MODAL);
 		FormLayout frmlayout = new FormLayout();
 		frmlayout.marginLeft = UtilityClass.scaleForDpi(10);
 		frmlayout.marginTop = UtilityClass.scaleForDpi(10);

@@ -128,7 +128,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 
 	public void init(final Display display, final Shell parentShell) {
 
-		popupShell = new Shell(display, SWT.ON_TOP);
+		popupShell = new Shell(display, SWT.ON_TOP | SWT.TOOL | SWT.NO_FOCUS);
 		popupShell.setLayout(new FillLayout());
 
 		table = new Table(popupShell, SWT.SINGLE | SWT.FULL_SELECTION);
@@ -553,7 +553,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 		popupShell.pack();
 		
 
-		if (!popupShell.isVisible()) {
+		if (!popupShell.isVisible() && parentShell.isVisible()) {
 			popupShell.setVisible(true);
 		}
 

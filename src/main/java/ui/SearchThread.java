@@ -172,9 +172,9 @@ public class SearchThread extends Thread {
 									}
 									
 								}
-								if(bRet==0 || bRet==1){
-									inter.OnCreateDirIndexFinished(bRet, searchOption);
-								}
+							}
+							if(bRet==0 || bRet==1){
+								inter.OnCreateDirIndexFinished(bRet, searchOption);
 							}
 						}
 

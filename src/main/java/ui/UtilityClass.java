@@ -1407,7 +1407,7 @@ public class UtilityClass {
 		String excludeFileAll = "";
 		if (ExcludedFileTypeString != null
 				&& !ExcludedFileTypeString.trim().isEmpty()) {
-			excludeFileAll = ExcludedFileTypeString.toLowerCase() + ";";
+			excludeFileAll = ";" + ExcludedFileTypeString.toLowerCase() + ";";
 		}
 		if (isExcludeFileType(filename, excludeFileAll))
 			return FileExcludedType.Excluded;
@@ -1428,7 +1428,7 @@ public class UtilityClass {
 			if (allExcludeFile.toLowerCase().contains(ext.toLowerCase()))
 				return true;
 		}
-		String filepurename = ";" + filename + ";";
+		String filepurename = ";" + getFilename(filename) + ";";
 		if (allExcludeFile.toLowerCase().contains(filepurename.toLowerCase()))
 			return true;
 		return bRet;

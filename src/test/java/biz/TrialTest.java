@@ -20,7 +20,8 @@ public class TrialTest {
 		UtilityClass.initSecurity();
 		FileUtils.deleteQuietly(new File(".config.1"));
 		FileUtils.deleteQuietly(new File(".config.2"));
-		// the first run starts the 30 days
+		// the first run (no index folder yet) starts the 30 days
+		config.setIndexDir("none");
 		assertEquals(30, config.dl4t());
 		assertTrue(new File(".config.2").exists());
 		assertEquals(30, config.dl4t());
@@ -30,7 +31,11 @@ public class TrialTest {
 		// a damaged date does not start a new trial
 		FileUtils.writeStringToFile(new File(".config.2"), "garbage", "UTF-8");
 		assertTrue(config.dl4t() < 0);
+		// nor does a deleted one after the first run
+		config.setIndexDir("index");
 		FileUtils.deleteQuietly(new File(".config.1"));
 		FileUtils.deleteQuietly(new File(".config.2"));
+		assertTrue(config.dl4t() < 0);
+		assertTrue(!new File(".config.2").exists());
 	}
 }

@@ -32,6 +32,7 @@ public class IndexAndSearchTest {
 	public void leavesOutTheExcludedFilesAndIndexesSomeByNameOnly() throws Exception {
 		// Options ExcludeFiles, and "~" files, are not indexed at all
 		assertEquals(set(), index.search("kiwi"));
+		assertEquals(set(), index.search("tapir"));
 		assertEquals(set(), index.search("table", false, null));
 		assertEquals(set(), index.search("draft", false, null));
 		// archives and images by name only, each with its own date

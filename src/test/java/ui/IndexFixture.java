@@ -146,6 +146,7 @@ public class IndexFixture {
 		write(sub, "field.txt", "An ocelot was seen in the field.\n");
 		write(c, "table.csv", "kiwi,emu\n");
 		write(c, "~draft.txt", "ocelot draft\n");
+		write(sub, "secret_plan.txt", "the tapir plan\n");
 		// indexed by name only, with their own dates
 		for (String name : new String[] { "archive.zip", "photo.jpg", "setup.exe" }) {
 			try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(b, name)))) {
@@ -157,7 +158,7 @@ public class IndexFixture {
 
 		configclass config = configclass.getInstance("config.xml");
 		config.setIndexDir(new File(root, "index").getPath());
-		config.setExcludedFileType("*.csv");
+		config.setExcludedFileType("*.csv;secret_plan.txt");
 		sf.initData("T", a.getPath() + ";" + b.getPath() + ";" + c.getPath(), "", true, true, 1);
 		config.setSearchFolder(sf);
 		SearchBiz.setInterface(events);

@@ -46,6 +46,14 @@ public class IndexUpdateTest {
 	}
 
 	@Test
+	public void removesADeletedFileThatSortsLast() throws Exception {
+		FileUtils.forceDelete(new File(index.docs, "b/setup.exe"));
+		update();
+		assertEquals(set(), index.search("setup", false, null));
+		assertEquals(set("b/archive.zip"), index.search("archive", false, null));
+	}
+
+	@Test
 	public void removesTheFilesOfADeletedFolder() throws Exception {
 		File sub = new File(index.docs, "c/sub");
 		FileUtils.deleteDirectory(sub);

@@ -17,8 +17,12 @@ import org.junit.Test;
 public class ResidentModeTest {
 
 	@After
-	public void endMonitor() {
+	public void endMonitor() throws Exception {
 		iconTray.EndMonitorFolders();
+		// the monitor's pass must end before the next test indexes (the analyzers are shared)
+		while (UtilityClass.IsThreadRunning(UtilityClass._threadMonitorFolder)) {
+			Thread.sleep(200);
+		}
 		configclass.getInstance("config.xml").setIsTrayProgram("0");
 	}
 
