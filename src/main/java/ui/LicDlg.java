@@ -46,7 +46,7 @@ public class LicDlg extends Dialog {
 	 */
 	public boolean open() {
 		Shell parent = getParent();
-		shlLicDlg = new Shell(parent, SWT.TITLE | SWT.ON_TOP | SWT.APPLICATION_MODAL);
+		shlLicDlg = new Shell(parent, SWT.TITLE | SWT.APPLICATION_MODAL);
 		shlLicDlg.setText(Mytranslator.getInstance().getTranslate("Register"));
 		Button btnOK = new Button(shlLicDlg, SWT.NONE);
 
