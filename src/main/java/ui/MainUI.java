@@ -624,7 +624,7 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 		StopOtherCreateIndexThread();
 		boolean bResume = config.getLastTimeReturnVal() != 0;
 		if (!createOrUpd) {
-			if ("1".equals(config.getIsTrayProgram()) && iconTray.monitor != null && !bResume) {
+			if (iconTray.monitor != null && !bResume) {
 				// resident mode: the monitor runs its queue now
 				iconTray.monitor.setRunImediate(true);
 				return;

@@ -250,6 +250,7 @@ public class iconTray {
 	  */
 	 public synchronized static void EndMonitorFolders(){
 		 FolderMonitorManager.EndMonitorFolders(monitor);
+		 monitor = null;
 	 }
 	 
 	 
