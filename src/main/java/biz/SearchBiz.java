@@ -757,6 +757,11 @@ public class SearchBiz {
 			UtilityClass.FileExcludedType iRet = UtilityClass.FileExcludedType.NameContentIndexable;
 			// create the index entry of a folder
 			if (!bPSTfile && file.isDirectory()) {
+				// on a resume, a folder before the stopped file is in the index already
+				if ((searchOption == UtilityClass.SearchOptionResumeIndexByCompareSnapshot || searchOption == UtilityClass.SearchOptionResumeIndexByFolder)
+						&& !isResumeIndexCreate(file.getCanonicalPath())) {
+					return 0;
+				}
 				if (UtilityClass.DebugMode) {
 					System.out.println("indexing directory => " + file.getCanonicalPath());
 				}

@@ -245,6 +245,8 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 			}
 		});
 		CreateMenu();
+		// the client area leaves the menu bar out only when the size is set after it
+		shell.setSize(shell.getSize());
 
 		Composite searchBar = new Composite(shell, SWT.NONE);
 		searchBar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));

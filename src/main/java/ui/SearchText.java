@@ -111,9 +111,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 				}
 			}
 
-			if (!Keywords.isEmpty()) {
-				FileUtils.writeStringToFile(file, Keywords);
-			}
+			FileUtils.writeStringToFile(file, Keywords);
 
 		} catch (Exception e) {
 			UtilityClass.OutputLogFile(e.getMessage());

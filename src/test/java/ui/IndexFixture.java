@@ -39,6 +39,24 @@ public class IndexFixture {
 	static class Events extends IndexEventHandler {
 		List<MySummaryData> hits;
 		boolean stopped;
+		String stopAfter; // Stop is pressed while this file is indexed
+
+		@Override
+		public void OnBeginCreatedFileIndex(String filename, int fileNum, int iTotal, boolean iLib) {
+			stopped |= stopAfter != null && filename.endsWith(stopAfter);
+		}
+
+		@Override
+		public void NotifyStopAtFile(String strFile) {
+			// kept for the resume, as the main window does
+			configclass.getInstance("config.xml").setStopFile(strFile);
+			configclass.getInstance("config.xml").setSkipFlag(0);
+		}
+
+		@Override
+		public void OnCreateDirIndexFinished(int iRet, int eSearchKind) {
+			configclass.getInstance("config.xml").setLastTimeReturnVal(iRet);
+		}
 
 		@Override
 		public boolean OnSearchFinished(int distance, String key, List<MySummaryData> list, long time, boolean stop,

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * "update index" (NonRealTimeIndexUpdateThread) and the real-time queue of the resident mode
+ * "update index" (NonRealTimeIndexUpdateThread), the real-time queue of the resident mode, and the resume after a stop
  */
 public class IndexUpdateTest {
 
@@ -51,6 +51,31 @@ public class IndexUpdateTest {
 		update();
 		assertEquals(set(), index.search("setup", false, null));
 		assertEquals(set("b/archive.zip"), index.search("archive", false, null));
+	}
+
+	// how many times the index holds the folder
+	int count(String folder) throws Exception {
+		index.search(new File(folder).getName(), false, null);
+		int n = 0;
+		for (MySummaryData data : index.events.hits) {
+			n += data.fileID.equals(new File(index.docs, folder).getPath()) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void resumesAfterAStopWithEachFolderOnce() throws Exception {
+		// stopped after a/report.docx, at folder b; the next start resumes there
+		index.events.stopAfter = "report.docx";
+		index.run(UtilityClass.SearchOptionAllReindex, "", true, null);
+		index.events.stopAfter = null;
+		index.events.stopped = false;
+		index.run(UtilityClass.SearchOptionResumeIndexByFolder, "", true, null);
+		for (String folder : new String[] { "a", "b", "c/sub" }) {
+			assertEquals(folder, 1, count(folder));
+		}
+		assertEquals(set("a/report.docx", "c/guide.pdf", "c/sub/field.txt"), index.search("ocelot"));
+		assertEquals(3, index.events.hits.size());
 	}
 
 	@Test
