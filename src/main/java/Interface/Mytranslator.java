@@ -29,8 +29,9 @@ public class Mytranslator implements InterfaceTranslate {
 	public String getTranslate(String strKey) {
 		if (prop == null) {
 			System.out.println("transalater : prop is null");
+			return strKey;
 		}
-		return prop.get(strKey).toString();
+		return prop.getProperty(strKey, strKey);
 	}
 
 	private static void InitLangPack() {
