@@ -10,7 +10,7 @@ import ui.UtilityClass;
 
 public class SearchplusplusIndexSvc implements Runnable {
 
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private int Interval = 20000;
 
     @Override
@@ -43,10 +43,11 @@ public class SearchplusplusIndexSvc implements Runnable {
 
             }
             UtilityClass.OutputLogFile("end monitoring the folder", true);
-            FolderMonitorManager.EndMonitorFolders(null);
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FolderMonitorManager.EndMonitorFolders(null);
         }
     }
 
