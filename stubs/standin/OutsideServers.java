@@ -63,8 +63,8 @@ public class OutsideServers {
 		if (newest == null) {
 			return "";
 		}
-		// "rn" is the line break of the notice protocol
-		return newest.getName() + "=" + String.join("rn", Files.readAllLines(newest.toPath(), StandardCharsets.UTF_8));
+		// the text \r\n is the line break of the notice protocol
+		return newest.getName() + "=" + String.join("\\r\\n", Files.readAllLines(newest.toPath(), StandardCharsets.UTF_8));
 	}
 
 	// "[synonym1, synonym2]" for a word of the synonyms file, else ""

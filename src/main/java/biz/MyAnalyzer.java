@@ -37,8 +37,7 @@ public class MyAnalyzer  extends JapaneseAnalyzer{
     @Override
     protected Analyzer.TokenStreamComponents createComponents(String field) {
         UserDictionary userDict = null;
-        try {
-            FileInputStream fileStream = new FileInputStream(dict);
+        try (FileInputStream fileStream = new FileInputStream(dict)) {
             Reader in = new InputStreamReader(fileStream);
             userDict = new UserDictionary(in);
             in.close();

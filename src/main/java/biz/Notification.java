@@ -25,10 +25,11 @@ public class Notification {
             if (istart == -1)
                 istart = str.indexOf("www.", iIndex);
             if (istart != -1) {
-                int iEnd2 = str.indexOf(".", istart);
+                // a dot ends the address only where it ends the sentence
+                int iEnd2 = str.indexOf(". ", istart);
                 int iEnd3 = str.indexOf(",", istart);
                 int iEnd4 = str.indexOf(" ", istart);
-                int iEnd5 = str.indexOf("rn", istart);
+                int iEnd5 = str.indexOf("\\r\\n", istart);
                 int iEnd = -1;
                 if (iEnd2 > -1)
                     iEnd = iEnd2;
@@ -62,14 +63,15 @@ public class Notification {
                     strURL = configclass.getInstance("config.xml").getServerURL("https://www.notice-host.example/PassCheck/ps/Notify/reget.txt=" + strLangType.trim());
                 strRet = APIBase.GetURLResponse(strURL);
                 if (strRet.isEmpty() == false) {
-                    String[] strPara = strRet.split("=");
+                    String[] strPara = strRet.split("=", 2);
                     if (!isInWorkingFolder(strPara[0]))
                         throw new IOException("Invalid notification file name: " + strPara[0]);
                     filename = strPara[0];
                     strRet = strPara[1];
                     strRet = addARefToHttp(strRet);
-                    if (strRet.contains("rn")) {
-                        String[] strList = strRet.split("rn");
+                    // the line breaks come as the text \r\n
+                    if (strRet.contains("\\r\\n")) {
+                        String[] strList = strRet.split("\\\\r\\\\n");
                         strRet = "";
                         for (String str : strList) {
                             if (strRet.isEmpty())
@@ -83,6 +85,7 @@ public class Notification {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            strRet = "";
         }
         if (UtilityClass.DebugMode)
             System.out.println(strRet);

@@ -39,6 +39,8 @@ public class OdtPreview {
             }
             writer.write("</body></html>\n");
         }
+        odt.close();
+        fis.close();
         return htmlFile;
     }
 }

@@ -5,6 +5,8 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.apache.commons.io.IOUtils;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.ImageType;
 import org.apache.pdfbox.rendering.PDFRenderer;
@@ -67,9 +69,10 @@ public class PDFPreview implements iFilePreview{
     }
     private String CreatePreview(String filename, int startPage, int endPage)
     {
+        PDDocument document = null;
         try {
             File file = new File(filename);
-            PDDocument document = PDDocument.load(file);
+            document = PDDocument.load(file);
             PDFRenderer renderer = new PDFRenderer(document);
             suffix = UtilityClass.GetUniqTempFile(filename);
             BufferedImage combinedImage= null;
@@ -95,6 +98,7 @@ public class PDFPreview implements iFilePreview{
         catch (Exception ex)
         {
             ex.printStackTrace();
+            IOUtils.closeQuietly(document);
         }
         return "";
     }

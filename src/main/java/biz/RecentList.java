@@ -43,7 +43,7 @@ public class RecentList {
 				
 				for (String str : strCombinedKey) {
 					if (!str.isEmpty()) {
-						String[] combinedKeyRow = str.split(";");
+						String[] combinedKeyRow = str.split(";", -1);
 						Add(combinedKeyRow[0], combinedKeyRow[1], combinedKeyRow[2], combinedKeyRow[3], combinedKeyRow[4] , false);
 					}
 				}
@@ -126,6 +126,8 @@ public class RecentList {
 	
 	public void Delete(String filename) {
 		int i = recentFileList.indexOf(filename);  // could be -1 
+		if (i == -1)
+			return;
 		recentFileList.remove(i);
 		recentFileDateList.remove(i);
 		recentSearchKeyList.remove(i);

@@ -232,6 +232,8 @@ public class SearchBiz {
 			if (UtilityClass.DebugMode) {
 				System.out.println(eee.getMessage());
 			}
+			// not ready (e.g. the index folder is locked): the caller must not go on
+			return false;
 		}
 		return true;
 	}
@@ -260,6 +262,7 @@ public class SearchBiz {
 		catch(Exception e)
 		{
 			UtilityClass.OutputLogFile("failed in open folder: "+indexSavingFolder+" err:"+e.getMessage());
+			throw e;
 		}
 		if (subanalyzer != null) {
 			subanalyzer.close();
@@ -438,7 +441,13 @@ public class SearchBiz {
 							int iRet = 0;
 							// if the file extension is "pst", handle the file as special case
 							if ("pst".equalsIgnoreCase(UtilityClass.getFileExtension(fileArray[i].getCanonicalPath()))) {
-								pstFile = new PSTFile(fileArray[i]);
+								try {
+									pstFile = new PSTFile(fileArray[i]);
+								} catch (Exception e) {
+									// a damaged or unreadable mail archive is left out, and the other files go on
+									UtilityClass.OutputUnhandledFile(fileArray[i].getAbsolutePath());
+									continue;
+								}
 								iRet = _CreateIndex4Folder(fileArray[i].getAbsolutePath(), pstFile.getRootFolder(), null, true);
 								pstFile.getFileHandle().close();
 							} 
@@ -491,7 +500,9 @@ public class SearchBiz {
 				// Save the attachment to disk
 				UtilityClass.FileExcludedType fileExcludeType = IsFileIndexable(new File(filename), true,""+ email.getMessageDeliveryTime().getTime());
 				if (UtilityClass.FileExcludedType.NameContentIndexable == fileExcludeType){
-					FileOutputStream out = new FileOutputStream(filename);
+					// saved as a temp file of its own, never over a file of the working folder
+					File tempfile = File.createTempFile("attach", "_" + filename);
+					FileOutputStream out = new FileOutputStream(tempfile);
 					int bufferSize = 8176;
 					byte[] buffer = new byte[bufferSize];
 					int count = attachmentStream.read(buffer);
@@ -503,6 +514,8 @@ public class SearchBiz {
 					}
 					// Because we don't know how big buffer is we have to create a
 					// new buffer here!
+					// an empty attachment ends at once (-1)
+					count = Math.max(count, 0);
 					byte[] endBuffer = new byte[count];
 					System.arraycopy(buffer, 0, endBuffer, 0, count);
 					out.write(endBuffer);
@@ -511,8 +524,10 @@ public class SearchBiz {
 					attachmentStream.close();
 	
 					str += "Attachment[" + String.valueOf(x + 1) + "]:" + filename + System.getProperty("line.separator")
-							+ TextExtractor.RetreiveTextFile(filename);
-					FileUtils.deleteQuietly(new File(filename));
+							+ TextExtractor.RetreiveTextFile(tempfile.getPath());
+					FileUtils.deleteQuietly(tempfile);
+				} else {
+					attachmentStream.close();
 				}
 			}
 
@@ -1207,6 +1222,7 @@ public class SearchBiz {
 			ld = new Document();
 			ld.add(new StringField("fileno", filename, Field.Store.NO));
 			ld.add(new IntField("pageno", pageNo+1, Field.Store.YES));
+			ld.add(new NumericDocValuesField("pageno", pageNo+1));
 			
 			startlineNo += (int)(pageLine.get(pageNo-1));
 			ld.add(new IntField("startlineno", startlineNo, Field.Store.YES));
@@ -1585,6 +1601,8 @@ public class SearchBiz {
 				page = Integer.valueOf(document.get("pageno"));
 				System.out.println("find the correct page: " + page);
 			}
+			_indexReader.close();
+			_directory.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -81,10 +81,13 @@ public class TextExtractor {
 	    if (!strExt.isEmpty()) {
 	    	if ("pdf".equalsIgnoreCase(strExt)) {
 	    		PDDocument doc = PDDocument.load(new File(filename));
-	    		MyPDFTextStripper stripper = new MyPDFTextStripper();
-	    		extractedText  = stripper.getText(doc);
-	    		pageline = stripper.GetPageLines();
-	    		doc.close();
+	    		try {
+	    			MyPDFTextStripper stripper = new MyPDFTextStripper();
+	    			extractedText  = stripper.getText(doc);
+	    			pageline = stripper.GetPageLines();
+	    		} finally {
+	    			doc.close();
+	    		}
 	    		bpage = true;
 	    	} else if ("jtd".equalsIgnoreCase(strExt) || "jfw".equalsIgnoreCase(strExt) ){
 	    		if(JTDdic.size()==0)

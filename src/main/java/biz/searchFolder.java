@@ -22,9 +22,9 @@ public class searchFolder {
 	public String getTooltipString(int index,int MaxLength)
 	{
 		String str = getTooltipString(index);
-		if(str.length()>UtilityClass.MaxLenIndexFolder)
+		if(str.length()>MaxLength)
 		{
-			return str.substring(0,UtilityClass.MaxLenIndexFolder)+"...";
+			return str.substring(0,MaxLength)+"...";
 		}
 		else
 		{
@@ -212,7 +212,7 @@ public class searchFolder {
 				String strfileArray[] = strfileAll.split(";");
 				for(String strfile : strfileArray){
 					if(UtilityClass.isReadable(strfile)!=1){
-						strError=System.getProperty("line.separator") + strfile;
+						strError+=System.getProperty("line.separator") + strfile;
 					}
 				}
 			}

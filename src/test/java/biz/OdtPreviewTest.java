@@ -1,5 +1,6 @@
 package biz;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -8,6 +9,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.odftoolkit.odfdom.doc.OdfTextDocument;
+
+import ui.IndexFixture;
 
 public class OdtPreviewTest {
 
@@ -22,5 +25,7 @@ public class OdtPreviewTest {
 				StandardCharsets.UTF_8);
 		assertTrue(html, html.contains("<p>The marmot sleeps under the snow.</p>"));
 		assertTrue(html, html.contains("<p>The pelican &lt;dives&gt; &amp; eats fish.</p>"));
+		// the document is let go after each preview
+		assertFalse(IndexFixture.isOpen(odt));
 	}
 }

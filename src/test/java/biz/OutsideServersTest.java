@@ -34,7 +34,7 @@ public class OutsideServersTest {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		File dir = Files.createTempDirectory("servers").toFile();
-		FileUtils.writeStringToFile(new File(dir, "notices/news1.txt"), "Version 3.3 is out.\nIt indexes faster.", "UTF-8");
+		FileUtils.writeStringToFile(new File(dir, "notices/news1.txt"), "Modern indexing is out.\nSee https://www.example.com/news?id=3 for more.", "UTF-8");
 		FileUtils.writeStringToFile(new File(dir, "synonyms.txt"), "ocelot=jaguar, wildcat\n", "UTF-8");
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
@@ -55,7 +55,9 @@ public class OutsideServersTest {
 		setServerURL(serverUrl);
 		Notification notification = new Notification();
 		String news = notification.AnyNews();
-		assertEquals("Version 3.3 is out." + System.getProperty("line.separator") + "It indexes faster.", news);
+		// a word with "rn", a link with its dots and a query
+		assertEquals("Modern indexing is out." + System.getProperty("line.separator")
+				+ "See <a>https://www.example.com/news?id=3</a> for more.", news);
 		notification.readcomplete();
 		assertEquals("news1.txt", configclass.getInstance("config.xml").getNotifyFile());
 		assertEquals("", new Notification().AnyNews());

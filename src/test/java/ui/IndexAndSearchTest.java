@@ -1,14 +1,21 @@
 package ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static ui.IndexFixture.filter;
 import static ui.IndexFixture.set;
 
 import biz.FilterDlgData;
+import biz.MyAnalyzer;
+import biz.SearchBiz;
+import biz.configclass;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.index.IndexWriterConfig;
+import org.apache.lucene.store.FSDirectory;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,6 +33,26 @@ public class IndexAndSearchTest {
 		assertEquals(set("a/report.docx", "c/guide.pdf", "c/sub/field.txt"), index.search("ocelot"));
 		assertEquals(set("c/memo.jtd"), index.search("pangolin"));
 		assertEquals(set("a/report.docx"), index.search("repo", false, null));
+	}
+
+	@Test
+	public void findsThePageOfALineAndLetsTheIndexGo() throws Exception {
+		// as the main window asks it for the page preview of a PDF
+		SearchBiz searchBiz = new SearchBiz();
+		searchBiz.initFileContentsSearch(0, index.sf, index.sf.getCurrentIndexName());
+		String pdf = new File(index.docs, "c/guide.pdf").getPath();
+		assertEquals(3, searchBiz.GetPageNobyLineNo(5, pdf));
+		assertEquals(2, searchBiz.GetPageNobyLineNo(3, pdf));
+		assertFalse(IndexFixture.isOpen(new File(configclass.getInstance("config.xml").getIndexDir())));
+	}
+
+	@Test
+	public void refusesToIndexWhileAnotherWriterHoldsTheIndex() throws Exception {
+		configclass config = configclass.getInstance("config.xml");
+		File folder = new File(UtilityClass.getFullname(config.getIndexDir(), String.valueOf(config.getNewestDataIndexFolderLong())), "T");
+		try (IndexWriter writer = new IndexWriter(FSDirectory.open(folder.toPath()), new IndexWriterConfig(new MyAnalyzer()))) {
+			assertFalse(new SearchBiz().Init(UtilityClass.SearchOptionIndexCurrentGroup, index.sf, "T"));
+		}
 	}
 
 	@Test

@@ -161,6 +161,8 @@ public class IndexFixture {
 			FileUtils.copyFile(new File(TextExtractorTest.doc(name)), new File(name.endsWith("docx") ? a : c, name));
 		}
 		write(c, "plain.txt", "A plain text file about the quokka.\n");
+		// a damaged mail archive: left out, and the files beside it indexed
+		write(c, "mail.pst", "not a mail archive\n");
 		write(sub, "field.txt", "An ocelot was seen in the field.\n");
 		write(c, "table.csv", "kiwi,emu\n");
 		write(c, "~draft.txt", "ocelot draft\n");
@@ -219,6 +221,20 @@ public class IndexFixture {
 		} catch (Throwable e) {
 			Assume.assumeNoException(e);
 		}
+	}
+
+	// whether this process still holds a file under path open: a descriptor or a mapping
+	public static boolean isOpen(File path) throws Exception {
+		String name = path.getCanonicalPath();
+		boolean open = new String(Files.readAllBytes(new File("/proc/self/maps").toPath())).contains(name);
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				open |= Files.readSymbolicLink(fd.toPath()).toString().startsWith(name);
+			} catch (Exception e) {
+				// closed meanwhile
+			}
+		}
+		return open;
 	}
 
 	static FilterDlgData filter() {
