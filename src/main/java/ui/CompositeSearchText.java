@@ -7,6 +7,7 @@ import biz.configclass;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 
+import org.apache.commons.io.IOUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -128,9 +129,9 @@ public class CompositeSearchText
 			// 更新文字框的背景色
 			if (text != null && !text.isDisposed()) {
 				if (iColorTheme == 1) {
-					text.setBackground(new Color(display, new RGB(37, 37, 38)));
+					text.setBackground(bgColor);
 				} else {
-					text.setBackground(new Color(display, new RGB(255, 255, 255)));
+					text.setBackground(bgColor);
 				}
 			}
 			
@@ -195,18 +196,22 @@ public class CompositeSearchText
 				if (bgColor != null && !bgColor.isDisposed()) {
 					bgColor.dispose();
 				}
+				if (buttonImage1 != null) buttonImage1.dispose();
+				if (buttonImage2 != null) buttonImage2.dispose();
+				if (buttonImage3 != null) buttonImage3.dispose();
 			}
 		});
 		
-		baseComposite.setBackground(new Color(parent.getDisplay(), new RGB(255, 255, 255)));
+		baseComposite.setBackground(bgColor);
 		baseComposite.setBackgroundMode(SWT.INHERIT_FORCE);
-		final Cursor cursor = new Cursor(Display.getCurrent(), SWT.CURSOR_HAND);
+		final Cursor cursor = Display.getCurrent().getSystemCursor(SWT.CURSOR_HAND);
 		
         
+        InputStream in = null;
         try {
            
             
-            InputStream in = getClass().getResource("searchmag.gif").openStream();
+            in = getClass().getResource("searchmag.gif").openStream();
         	buttonImage1 = new Image(parent.getDisplay(), in);
         	in.close();
         	in = getClass().getResource("SearchDelete.gif").openStream();
@@ -222,6 +227,8 @@ public class CompositeSearchText
             buttonImage3 = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(in);
         }
 		
         lblFileFilter =new Label(baseComposite, SWT.NONE);
@@ -235,9 +242,9 @@ public class CompositeSearchText
 		text.setLayoutData( new GridData(SWT.FILL, SWT.FILL, true, true));
 		
 		if (iColorTheme == 1) {
-			text.setBackground(new Color(parent.getDisplay(), new RGB(37, 37, 38))); // 深灰色
+			text.setBackground(bgColor); // 深灰色
 		} else {
-			text.setBackground(new Color( parent.getDisplay(), new RGB(255, 255, 255)));
+			text.setBackground(bgColor);
 		}
 
 

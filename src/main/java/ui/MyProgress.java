@@ -30,7 +30,7 @@ public class MyProgress extends ProgressBar {
 	public void setSelection(String text, int value) {
 		txt = text;
 		setSelection(value);
-		if (value == getMaximum()) {
+		if (value >= getMaximum()) {
 			setVisible(false);
 		} else {
 			if (!getVisible())
@@ -56,6 +56,7 @@ public class MyProgress extends ProgressBar {
 		if (!getVisible())
 			setVisible(true);
 		setSelection(0);
+		redraw();
 		update();
 	}
 }

@@ -47,7 +47,7 @@ public class MyTable extends Table {
 	private InterfaceTableEvent  interfaceEvent;
 	
 	
-	public static Color pdfcolor,wordcolor,xlscolor,htmlcolor,visiocolor,pptcolor,docucolor;
+	public Color pdfcolor,wordcolor,xlscolor,htmlcolor,visiocolor,pptcolor,docucolor;
 
 	@Override
 	protected void checkSubclass() {

@@ -190,6 +190,7 @@ public class MyText extends StyledTextScroll {
 			Runtime.getRuntime().exec(cmdline);
 		} catch (Exception e) {
 			UtilityClass.OutputLogFile(e.getMessage());
+			return false;
 		}
 		return true;
 	}
@@ -536,6 +537,7 @@ public class MyText extends StyledTextScroll {
 						m_dataProvider.setCurrentSelectedKeyIndex(allHighlightWords.size());
 						findPrev();
 					}
+					shell.dispose();
 
 				} else {
 					System.out.println(allHighlightWords.get(iCurrentFound));
@@ -584,6 +586,7 @@ public class MyText extends StyledTextScroll {
 					m_dataProvider.setCurrentSelectedKeyIndex(-1);
 					findNext();
 				}
+				shell.dispose();
 
 			}
 		}

@@ -3,6 +3,8 @@ package ui;
 import Interface.Mytranslator;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -65,7 +67,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 
 		String text = this.getText();
 
-		text = text.replaceAll(searchkey, synnonym);
+		text = text.replace(searchkey, synnonym);
 
 		SetTextHidePulldow(text);
 		MainUI.Search();
@@ -139,9 +141,9 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 				int index = 0;
 				switch (event.keyCode) {
 				case SWT.ARROW_DOWN:
-					if (table.getItemCount() == 0)
+					if (table.getItemCount() <= 1)
 						break;
-					index = (table.getSelectionIndex() + 1) % table.getItemCount();
+					index = (table.getSelectionIndex() + 1) % (table.getItemCount() - 1);
 					table.setSelection(index);
 					arrow_updown = true;
 					setText(table.getSelection()[0].getText());
@@ -150,11 +152,11 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 					break;
 
 				case SWT.ARROW_UP:
-					if (table.getItemCount() == 0)
+					if (table.getItemCount() <= 1)
 						break;
 					index = table.getSelectionIndex() - 1;
 					if (index < 0) {
-						index = table.getItemCount() - 1;
+						index = table.getItemCount() - 2;
 					}
 					table.setSelection(index);
 					arrow_updown = true;
@@ -305,11 +307,14 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 			TableItem ti = table.getItem(i);
 			TableEditor removeEditor = (TableEditor) ti.getData("remove");
 			removeEditor.getEditor().dispose();
+			removeEditor.dispose();
 			removeEditor = null;
 
 			removeEditor = (TableEditor) ti.getData("remove2");
-			if (removeEditor != null)
+			if (removeEditor != null) {
 				removeEditor.getEditor().dispose();
+				removeEditor.dispose();
+			}
 
 		}
 		table.removeAll();
@@ -498,14 +503,14 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 				pShell.setVisible(false);
 				if(UtilityClass.GoogleOnly)
 				{
-					Program.launch(String.format(Mytranslator.getInstance().getTranslate("GoogleSearchURL"), thisText.getText()));
+					Program.launch(String.format(Mytranslator.getInstance().getTranslate("GoogleSearchURL"), URLEncoder.encode(thisText.getText(), StandardCharsets.UTF_8)));
 				}
 				else
 				{
-					Program.launch(String.format(Mytranslator.getInstance().getTranslate("WikiSearchURL"), thisText.getText()));
-					Program.launch(String.format(Mytranslator.getInstance().getTranslate("BingSearchURL"), thisText.getText()));
-					Program.launch(String.format(Mytranslator.getInstance().getTranslate("LocalSearchURL"), thisText.getText()));
-					Program.launch(String.format(Mytranslator.getInstance().getTranslate("GoogleSearchURL"), thisText.getText()));
+					Program.launch(String.format(Mytranslator.getInstance().getTranslate("WikiSearchURL"), URLEncoder.encode(thisText.getText(), StandardCharsets.UTF_8)));
+					Program.launch(String.format(Mytranslator.getInstance().getTranslate("BingSearchURL"), URLEncoder.encode(thisText.getText(), StandardCharsets.UTF_8)));
+					Program.launch(String.format(Mytranslator.getInstance().getTranslate("LocalSearchURL"), URLEncoder.encode(thisText.getText(), StandardCharsets.UTF_8)));
+					Program.launch(String.format(Mytranslator.getInstance().getTranslate("GoogleSearchURL"), URLEncoder.encode(thisText.getText(), StandardCharsets.UTF_8)));
 				}
 
 			}

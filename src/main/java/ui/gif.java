@@ -377,6 +377,7 @@ public class gif extends Canvas {
 		  }
 	  
 		  if(loader.data[0] != null ){
+			  ResourceRelease();
 			  image = new Image(getDisplay(), loader.data[0]);
 		  }
 		  
@@ -403,7 +404,7 @@ public class gif extends Canvas {
 	  private class GifThread extends Thread {
 		  private int imageNumber = 0;
 		  private ImageLoader loader = null;
-		  private boolean run = true;
+		  private volatile boolean run = true;
 		  
 		  public boolean GetStatus(){
 			  return run;
