@@ -208,6 +208,8 @@ public class MyText extends StyledTextScroll {
 					if (iIndex >= getLineCount())
 						iIndex = iIndex - 1;
 					_curline = getAbsolutLineIndex(iIndex);
+					// the mouse tip data "line number: line" of the clicked line, for its PDF page
+					setData((_curline + 1) + ": " + getLine(iIndex));
 				}
 			}
 		});
