@@ -52,7 +52,7 @@ public class FolderMonitorThread extends Thread{
 		try {
 			int threadCnt = Thread.activeCount();
 			Thread[] threadArray = new Thread[threadCnt];
-			Thread.enumerate(threadArray);
+			threadCnt = Thread.enumerate(threadArray);
 			for(int i =0; i < threadCnt; i++) {
 				if(UtilityClass.DebugMode) {
 					System.out.println("onlyOneinstance: " + threadCnt +"-" + i + ":" + threadArray[i].getName());

@@ -10,7 +10,7 @@ public final class MyFileAlterationMonitor {
 	
 	private static long default_interval = 5000;
 	private static boolean bInit = true;
-	private static boolean running;
+	private static volatile boolean running;
 	static InterfaceUI baseUI = null;
 	
 	public MyFileAlterationMonitor(InterfaceUI _mainUI, long interval) {
@@ -168,8 +168,8 @@ public final class MyFileAlterationMonitor {
 						System.out.println("     lcur: " + lcur);
 					if (lcur >= _scheduleTime) {
 						UtilityClass._runSignal = true;
-						// schedule the next run one day later
-						_scheduleTime = _scheduleTime + 24 * 60 * 60 * 1000;
+						// schedule the next run at the same time on the first day still to come
+						_scheduleTime = _scheduleTime + ((lcur - _scheduleTime) / (24 * 60 * 60 * 1000) + 1) * 24 * 60 * 60 * 1000;
 						configclass.getInstance("config.xml").setScheduledTime(_scheduleTime);
 						configclass.getInstance("config.xml").Save();
 						if(UtilityClass.DebugMode)

@@ -41,7 +41,7 @@ public class NonRealTimeIndexUpdateThread extends Thread {
                 }
                 SearchBiz searchBiz = new SearchBiz();
                 if (!searchBiz.Init(_searchOption, baseUI.getSearchFolder(), strIndex))
-                    return;
+                    continue;
 
                 List<String> strSnapshot = searchBiz.GetAllDocOfFiles();
                 NonRealTimeObserver nonTimeOb = new NonRealTimeObserver(baseUI, strSnapshot,null);

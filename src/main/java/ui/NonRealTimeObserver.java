@@ -28,6 +28,8 @@ public class NonRealTimeObserver implements Serializable {
 
         try {
             if(UtilityClass.IsThreadRunning(UtilityClass._threadCreateIndexThreadOrSearch)) {
+                // an index creation or search runs: the image is the index's own, so nothing is reported
+                currentList.addAll(snapshotList);
                 return;
             }
         } catch (Exception e1) {
@@ -66,7 +68,16 @@ public class NonRealTimeObserver implements Serializable {
                     if (UtilityClass.DebugMode) {
                         System.out.println("Access the folder: " + parent.getCanonicalPath());
                     }
-                    for (File file : parent.listFiles()) {
+                    File[] files = parent.listFiles();
+                    if (files == null) {
+                        // a folder that cannot be listed keeps its indexed files
+                        for (String strSnapshot : snapshotList) {
+                            if (strSnapshot.startsWith(name + File.separator))
+                                currentList.add(strSnapshot);
+                        }
+                        return;
+                    }
+                    for (File file : files) {
                         _CreateCurrentImage(file, dirIncludeIndex, dirExcludeIndex);
                     }
                 }

@@ -28,7 +28,7 @@ public class SearchThread extends Thread {
 			private FilterDlgData filterDlgData = null;
 		    private String filename;
 			private String fileTime;
-		    private SearchBiz _searchBiz = null;
+		    private volatile SearchBiz _searchBiz = null;
 		    
 		    public void cancel(){
 		    	if(_searchBiz!=null){

@@ -561,7 +561,6 @@ public class UtilityClass {
 		folder = getFullname(folder, indexDataName);
 		try {
 			File file = new File(folder);
-			FileUtils.forceMkdir(file);
 			if (bRecreate) {
 				try {
 					FileUtils.deleteDirectory(file);
@@ -571,6 +570,7 @@ public class UtilityClass {
 					OutputLogFile(e.getMessage());
 				}
 			}
+			FileUtils.forceMkdir(file);
 		} catch (Exception e) {
 			if (DebugMode)
 				System.out.println(e.getMessage());
@@ -1027,7 +1027,7 @@ public class UtilityClass {
 			fw.write(vbs);
 			fw.close();
 			Process p = Runtime.getRuntime().exec(
-					"cscript //NoLogo " + file.getPath());
+					new String[] { "cscript", "//NoLogo", file.getPath() });
 
 			BufferedReader input = new BufferedReader(new InputStreamReader(
 					p.getInputStream(), "Shift_JIS"));
@@ -1068,7 +1068,7 @@ public class UtilityClass {
 			FileUtils.write(file, vbs, _encode);
 			OutputLogFile(vbs);
 			Process p = Runtime.getRuntime().exec(
-					"cscript //NoLogo " + file.getPath());
+					new String[] { "cscript", "//NoLogo", file.getPath() });
 			reader = new BufferedReader(new InputStreamReader(
 					p.getErrorStream()));
 			String BatchResultline;
@@ -1126,7 +1126,7 @@ public class UtilityClass {
 			FileUtils.write(file, vbs, _encode);
 
 			Process p = Runtime.getRuntime().exec(
-					"cscript //NoLogo " + file.getPath());
+					new String[] { "cscript", "//NoLogo", file.getPath() });
 			reader = new BufferedReader(new InputStreamReader(
 					p.getErrorStream()));
 			String BatchResultline;
@@ -1168,7 +1168,7 @@ public class UtilityClass {
 			FileUtils.write(file, vbs, _encode);
 
 			Process p = Runtime.getRuntime().exec(
-					"cscript //NoLogo " + file.getPath());
+					new String[] { "cscript", "//NoLogo", file.getPath() });
 			reader = new BufferedReader(new InputStreamReader(
 					p.getErrorStream()));
 			String BatchResultline;
@@ -1223,7 +1223,7 @@ public class UtilityClass {
 
 			FileUtils.write(file, vbs, _encode);
 			Process p = Runtime.getRuntime().exec(
-					"cscript //NoLogo " + file.getPath());
+					new String[] { "cscript", "//NoLogo", file.getPath() });
 			reader = new BufferedReader(new InputStreamReader(
 					p.getErrorStream()));
 			String BatchResultline;
@@ -1255,8 +1255,7 @@ public class UtilityClass {
 			path = file.getCanonicalPath();
 		}
 
-		String strPath = "explorer " + path;
-		Runtime.getRuntime().exec(strPath);
+		Runtime.getRuntime().exec(new String[] { "explorer", path });
 	}
 
 	public static void openFile(boolean bSearchContents, String searchKey,
@@ -1267,7 +1266,7 @@ public class UtilityClass {
 			String strKey = searchKey;
 			if (strKey.startsWith("\"") && strKey.endsWith("\""))
 				strKey = searchKey.substring(1, searchKey.length() - 1);
-			if (isType(filename, "pdf")) {
+			if (isType(filename, "pdf") && getPDFExePath() != null) {
 				bRet = true;
 				String strCmd = getPDFExePath();
 				String[] cmdline = new String[] { strCmd, "/A",
@@ -1592,7 +1591,7 @@ public class UtilityClass {
 		boolean bRet = false;
 		int threadCnt = Thread.activeCount();
 		Thread[] threadArray = new Thread[threadCnt];
-		Thread.enumerate(threadArray);
+		threadCnt = Thread.enumerate(threadArray);
 		for (int i = 0; i < threadCnt; ++i) {
 			if (strThreadName.equals(threadArray[i].getName())) {
 				bRet = true;
@@ -1606,7 +1605,7 @@ public class UtilityClass {
 			String newThreadName) {
 		int threadCnt = Thread.activeCount();
 		Thread[] threadArray = new Thread[threadCnt];
-		Thread.enumerate(threadArray);
+		threadCnt = Thread.enumerate(threadArray);
 		for (int i = 0; i < threadCnt; ++i) {
 			if (strThreadName.equals(threadArray[i].getName())) {
 				threadArray[i].setName(newThreadName);
@@ -1968,6 +1967,7 @@ public class UtilityClass {
 						messageBox.open();
 					}
 				});
+				return;
 			}
 			FileUtils.copyDirectoryToDirectory(srcFolder, destFolder);
 		} catch (IOException e) {
@@ -1997,6 +1997,7 @@ public class UtilityClass {
 						messageBox.open();
 					}
 				});
+				return;
 			}
 
 			FileUtils.moveDirectoryToDirectory(srcFolder, destFolder, false);

@@ -103,6 +103,8 @@ public class iconTray {
 							if (menu == null) {
 								menu = new Menu(s, SWT.POP_UP);
 							}
+							// the shell and its menu are released once the menu has closed and its item has run
+							menu.addListener(SWT.Hide, h -> e.display.asyncExec(s::dispose));
 							AddMenu(menu, ITEMTEXT_SEARCH);
 
 							new MenuItem(menu, SWT.SEPARATOR);

@@ -7,8 +7,14 @@ import static ui.IndexFixture.set;
 import biz.FilterDlgData;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.apache.commons.io.FileUtils;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.internal.gtk3.GTK3;
+import org.eclipse.swt.widgets.Display;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -61,5 +67,36 @@ public class IndexAndSearchTest {
 		filter.chkFileFilter = true;
 		filter.chkPDF = true;
 		assertEquals(set("c/guide.pdf"), index.search("ocelot", true, filter));
+	}
+
+	@Test
+	public void copiesAndMovesNoFolderOverOneOfTheSameName() throws Exception {
+		File dest = Files.createTempDirectory("dest").toFile();
+		File kept = IndexFixture.write(new File(dest, "sub"), "field.txt", "kept\n");
+		Display display = new Display();
+		// each message is answered with OK (its button answers 250 ms after it is pressed)
+		int[] messages = { 0 };
+		display.timerExec(500, new Runnable() {
+			public void run() {
+				for (long list = GTK.gtk_window_list_toplevels(); list != 0; list = OS.g_list_next(list)) {
+					messages[0] += GTK3.gtk_window_activate_default(OS.g_list_data(list)) ? 1 : 0;
+				}
+				display.timerExec(500, this);
+			}
+		});
+		for (boolean copy : new boolean[] { true, false }) {
+			copyFilesThread thread = new copyFilesThread();
+			thread.init(index.events, new String[] { new File(index.docs, "c/sub").getPath() }, dest.getPath(), copy);
+			thread.start();
+			while (thread.isAlive()) {
+				if (!display.readAndDispatch()) {
+					display.sleep();
+				}
+			}
+		}
+		display.dispose();
+		// one message each, that the folder exists
+		assertEquals(2, messages[0]);
+		assertEquals("kept\n", FileUtils.readFileToString(kept, "UTF-8"));
 	}
 }

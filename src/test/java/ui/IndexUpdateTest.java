@@ -6,6 +6,7 @@ import static ui.IndexFixture.set;
 import java.io.File;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -86,5 +87,43 @@ public class IndexUpdateTest {
 		IndexingManager.getFileIndexingQue().AddFileDeleteQue(sub.getPath());
 		IndexingManager.getFileIndexingQue().QueHandlerRealTime(index.sf);
 		assertEquals(set("a/report.docx", "c/guide.pdf"), index.search("ocelot"));
+	}
+
+	@Test
+	public void keepsTheFilesWhenASearchEndsDuringTheUpdate() throws Exception {
+		Thread search = new Thread(() -> {
+			try {
+				Thread.sleep(10000);
+			} catch (InterruptedException e) {
+				// ended by the update below
+			}
+		}, UtilityClass._threadCreateIndexThreadOrSearch);
+		search.start();
+		// the search still runs as the update starts, and has ended once the update asks for a stop
+		NonRealTimeIndexUpdateThread thread = new NonRealTimeIndexUpdateThread();
+		thread.init(index.new MainWindow() {
+			@Override
+			public boolean stop() {
+				search.interrupt();
+				while (search.isAlive()) {
+					Thread.yield();
+				}
+				return super.stop();
+			}
+		}, UtilityClass.SearchOptionNonRealTimeIndexUpdate);
+		thread.start();
+		thread.join();
+		assertEquals(set("a/report.docx", "c/guide.pdf", "c/sub/field.txt"), index.search("ocelot"));
+	}
+
+	@Test
+	public void keepsTheFilesOfAFolderThatCannotBeListed() throws Exception {
+		File sub = new File(index.docs, "c/sub");
+		sub.setReadable(false);
+		// root lists it all the same
+		Assume.assumeTrue(sub.list() == null);
+		update();
+		sub.setReadable(true);
+		assertEquals(set("a/report.docx", "c/guide.pdf", "c/sub/field.txt"), index.search("ocelot"));
 	}
 }

@@ -8,6 +8,10 @@ import biz.configclass;
 import java.io.File;
 
 import org.apache.commons.io.FileUtils;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
 import org.junit.Test;
 
@@ -46,5 +50,29 @@ public class ResidentModeTest {
 		}
 		assertEquals(set("c/otter.txt"), index.search("otter"));
 		assertEquals(set(), index.search("quokka"));
+	}
+
+	@Test
+	public void releasesTheTrayMenuOnceClosed() throws Exception {
+		Display display = new Display();
+		Shell shell = new Shell(display);
+		iconTray.InitIconTray(new IndexFixture().new MainWindow(), shell, null);
+		int shells = display.getShells().length;
+		for (int i = 0; i < 2; i++) {
+			iconTray.trayItem.notifyListeners(SWT.MenuDetect, new Event());
+			// the menu is closed with Esc
+			Event key = new Event();
+			key.type = SWT.KeyDown;
+			key.keyCode = SWT.ESC;
+			display.post(key);
+			key.type = SWT.KeyUp;
+			display.post(key);
+			for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;) {
+				display.readAndDispatch();
+			}
+		}
+		int left = display.getShells().length;
+		display.dispose();
+		assertEquals(shells, left);
 	}
 }
