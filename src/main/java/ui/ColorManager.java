@@ -145,7 +145,8 @@ public class ColorManager {
     	ColorDialog dlg = new ColorDialog(sh);
     	
     	RGB rgb = dlg.open();
-    	Color clr = new Color(Display.getDefault(), rgb);
+    	sh.dispose();
+    	Color clr = rgb == null ? null : new Color(Display.getDefault(), rgb);
 		
     	return clr;
     	}

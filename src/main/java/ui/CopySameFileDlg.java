@@ -136,6 +136,7 @@ public class CopySameFileDlg extends Dialog
 	 */
 	public int open() 
 	{
+		bRet = 0;
 		try {
 			
 		

@@ -126,7 +126,7 @@ public class FileFilterWindow {
 					int indx = list.getSelectionIndex();
 					// nothing selected, e.g. after "remove all"
 					if (indx >= 0) {
-						list.remove(indx);
+						list.remove(list.getSelectionIndices());
 					}
 					btnRemove.setEnabled(false);
 				}

@@ -84,12 +84,8 @@ public class FilterDlg extends Dialog {
 				chkOther.setSelection(returnData.chkOther);
 				txtFileType.setText(returnData.txtFileType);
 				chkTimeFilter.setSelection(returnData.chkTimeFilter);
-				startDateTime.setYear(returnData.startDateTime_Y);
-				startDateTime.setMonth(returnData.startDateTime_M);
-				startDateTime.setDay(returnData.startDateTime_D);
-				endDateTime.setYear(returnData.endDateTime_Y);
-				endDateTime.setMonth(returnData.endDateTime_M);
-				endDateTime.setDay(returnData.endDateTime_D);
+				startDateTime.setDate(returnData.startDateTime_Y, returnData.startDateTime_M, returnData.startDateTime_D);
+				endDateTime.setDate(returnData.endDateTime_Y, returnData.endDateTime_M, returnData.endDateTime_D);
 				chkFolderFilter.setSelection(returnData.chkFolderFilter);
 				txtFolder.setText(returnData.txtFolder);
 				txtFolderFilter.setText(returnData.txtFolderFilter);
@@ -351,7 +347,7 @@ public class FilterDlg extends Dialog {
 		lblStart.setText(Mytranslator.getInstance().getTranslate("StartDate"));
 		lblStart.setBounds(UtilityClass.scaleForDpi(16), UtilityClass.scaleForDpi(29), UtilityClass.scaleForDpi(73), UtilityClass.scaleForDpi(30));
 
-		lblEnd = new Label(group_1, SWT.V_SCROLL);
+		lblEnd = new Label(group_1, SWT.CENTER);
 		lblEnd.setText(Mytranslator.getInstance().getTranslate("EndDate"));
 		lblEnd.setBounds(UtilityClass.scaleForDpi(282), UtilityClass.scaleForDpi(29), UtilityClass.scaleForDpi(86), UtilityClass.scaleForDpi(30));
 

@@ -753,7 +753,7 @@ public class MyOptionDlg extends Dialog {
 		}
 		rdoAutoIndexing_4.setData("tabData", "4");
 		if("0".equals(configclass.getInstance("config.xml").getIndexAgent()))
-			rdoAutoIndexing_4.setSelection("0".equals(configclass.getInstance("config.xml").getIsTrayProgram()));	
+			rdoAutoIndexing_4.setSelection("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()));	
 		else
 			rdoAutoIndexing_4.setSelection("1".equals(configclass.getInstance("config.xml").getIsTrayProgram()));	
 		
@@ -1263,7 +1263,7 @@ public class MyOptionDlg extends Dialog {
 						shlOption.close();
 					}
 				
-				isCanceled = false;
+				isCanceled = !bInput;
 		});
 		btnCancel.addListener(SWT.Selection, event -> {
 				isCanceled = true;

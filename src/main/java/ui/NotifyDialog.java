@@ -108,6 +108,7 @@ public class NotifyDialog extends Dialog {
         final Image img=new Image(getParent().getDisplay(),in);
         in.close();
         label.setImage(img);
+        label.addListener(SWT.Dispose, e -> img.dispose());
 
         Link link = new Link(shlNotifyDialog, SWT.NONE);
 

@@ -28,6 +28,7 @@ public class NotifyFileSelected extends Dialog {
      * @param str the notice text
      */
     public void open(String str) {
+        iSec = 0;
         Shell parent = getParent();
         shlOption = new Shell(parent, 32);
         shlOption.addListener(27, new Listener() {

@@ -99,6 +99,7 @@ public class ProxyDlg extends Dialog {
 				configclass.getInstance("config.xml").setEnableProxyAuth("0");				
 			}
 			configclass.getInstance("config.xml").Save();			
+			bValid = true;
 			shlProxyDlg.close();	
 		});
 		

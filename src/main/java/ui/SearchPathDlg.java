@@ -317,6 +317,7 @@ public class SearchPathDlg extends Dialog {
 				display.sleep();
 			}
 		}
+		ReleaseResource();
 
 		return bOKRet;
     }
@@ -397,6 +398,7 @@ public class SearchPathDlg extends Dialog {
 		    }
 		    includeList.clear();
 		    excludeList.clear();
+		    TxtExclude.setText("");
 		}
 			
 		public TabContents(CTabItem tbtmNewItem, String indexName, String strInclude, String strExclude, boolean bEnable, int bIsDirty) {

@@ -105,5 +105,6 @@ public class UIGeneral {
 
 		messageBox.setMessage(strMsg);
 		messageBox.open();
+		shell.dispose();
 	}
 }
