@@ -7,26 +7,26 @@ public interface InterfaceAsynSearchDisplayEvent {
 
 	void OnBeginCreateDirIndex();
 
-	boolean OnFindLineData(MySummaryData lineData, boolean isSupportedFile);
+	boolean OnFindLineData(MySummaryData lineData, boolean stopSignal);
 
-	void OnBeginCreatedFileIndex(String strNewLineContent, int nCount,
-                                 int nTotalCount, boolean isSupportedFile);
+	void OnBeginCreatedFileIndex(String strNewLineContent, int totalFileNum,
+                                 int currentNum, boolean stopSignal);
 
-	void OnEndCreatedFileIndex(String strNewLineContent, int nCount,
-                               int nTotalCount, boolean isSupportedFile);
+	void OnEndCreatedFileIndex(String strNewLineContent, int totalFileNum,
+                               int currentNum, boolean stopSignal);
 
 	void OnSkipCreatingFileIndex(String strNewLineContent);
 
-	boolean OnSearchFinished(int nFilesCount, String keyword, List<MySummaryData> listData, long splapseTime,
-                             boolean IsFirstFileSearched, String searchFolder, String strFilter);
+	boolean OnSearchFinished(int distance, String keyword, List<MySummaryData> listData, long elapsedTime,
+                             boolean stopSignal, String strFilename, String strFileTime);
 
-	void OnCreateDirIndexFinished(int nFinishedDirCount,
-                                  int nTotalDirCount);
+	void OnCreateDirIndexFinished(int iRet,
+                                  int searchOption);
 
-	void OnDeleteIndexFile(String strOldLineContent, boolean IsOK,
-                           int nCount, int nTotalCount);
+	void OnDeleteIndexFile(String strOldLineContent, boolean stopSignal,
+                           int totalFileNum, int currentNum);
 
-	void NotifyStopAtFile(String fileBeingStoped);
+	void NotifyStopAtFile(String fileBeingStopped);
 
 	boolean stop();
 
@@ -34,24 +34,24 @@ public interface InterfaceAsynSearchDisplayEvent {
 
 	void UponThreadEnd();
 
-	void OnBeforeCreateDirIndex(String targetRoot, String rootPath,
-                                boolean shouldInsert);
+	void OnBeforeCreateDirIndex(String strIndir, String strExDir,
+                                boolean stopSignal);
 
-	void OnBeforeSearchDirIndex(String folder, boolean found);
+	void OnBeforeSearchDirIndex(String strSearchKey, boolean stopSignal);
 
-	void OnBeginEstimate(boolean putInEstimateQue);
+	void OnBeginEstimate(boolean stopSignal);
 
-	void OnEndEstimate(boolean putInEstimateQue);
+	void OnEndEstimate(boolean stopSignal);
 	
-	void OnHandleFile(String name,String path);
+	void OnHandleFile(String strCmd,String filename);
 	
-    void OnCompleteHandleAllFiles(String rootPath, String status);
+    void OnCompleteHandleAllFiles(String strCmd, String destFolderName);
     
     void OnBeginNonRealItemIndexing();
     
-    void OnCreateSnapshot(String imagepath);
+    void OnCreateSnapshot(String filename);
     
-    void NotifyIndexFolderChange(String indexpath,String path);
+    void NotifyIndexFolderChange(String oldFolder,String newFolder);
     
-    void NotifyDiskChange(final String diskName);
+    void NotifyDiskChange(final String indexFolder);
 }

@@ -1156,23 +1156,22 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 	}
 
 	@Override
-	public boolean OnFindLineData(MySummaryData lineData, boolean isSupportedFile) {
+	public boolean OnFindLineData(MySummaryData lineData, boolean stopSignal) {
 		return true;
 	}
 
 	@Override
-	public void OnBeginCreatedFileIndex(final String strNewLineContent, final int nCount, final int nTotalCount,
-			boolean isSupportedFile) {
-		// nCount is the total, nTotalCount the current file
+	public void OnBeginCreatedFileIndex(final String strNewLineContent, final int totalFileNum, final int currentNum,
+			boolean stopSignal) {
 		asyncExec(() -> {
-			int percent = nCount > 0 ? Math.min(99, nTotalCount * 100 / nCount) : 0;
+			int percent = totalFileNum > 0 ? Math.min(99, currentNum * 100 / totalFileNum) : 0;
 			progress.setSelection(percent + "%", percent);
 			lblStatus.setText(getTranslate("Indexing") + ": " + strNewLineContent);
 		});
 	}
 
 	@Override
-	public void OnEndCreatedFileIndex(String strNewLineContent, int nCount, int nTotalCount, boolean isSupportedFile) {
+	public void OnEndCreatedFileIndex(String strNewLineContent, int totalFileNum, int currentNum, boolean stopSignal) {
 		setStatus(getTranslate("Indexing") + ": " + strNewLineContent);
 	}
 
@@ -1182,8 +1181,8 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 	}
 
 	@Override
-	public boolean OnSearchFinished(int nFilesCount, final String keyword, final List<MySummaryData> listData,
-			final long splapseTime, boolean IsFirstFileSearched, final String searchFolder, final String strFilter) {
+	public boolean OnSearchFinished(int distance, final String keyword, final List<MySummaryData> listData,
+			final long elapsedTime, boolean stopSignal, final String strFilename, final String strFileTime) {
 		final List<MySummaryData> list = new ArrayList<MySummaryData>(listData);
 		asyncExec(() -> {
 			strQueryRegString = keyword;
@@ -1193,12 +1192,12 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 				MySummaryData data = list.get(i);
 				TableItem item = compositeTable.CreateTableItem(i);
 				item.setText(new String[] { data.fileID, data.description == null ? "" : data.description, data.time });
-				if (data.fileID.equals(searchFolder) && data.time.equals(strFilter)) {
+				if (data.fileID.equals(strFilename) && data.time.equals(strFileTime)) {
 					iSelect = i;
 				}
 			}
 			compositeTable.getInnerTable().pageChange(0);
-			lblStatus.setText(String.format(getTranslate("SearchResult"), list.size(), splapseTime));
+			lblStatus.setText(String.format(getTranslate("SearchResult"), list.size(), elapsedTime));
 			if (iSelect != -1) {
 				// the recent file searched again
 				compositeTable.getInnerTable().setSelection(iSelect);
@@ -1209,21 +1208,21 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 	}
 
 	@Override
-	public void OnCreateDirIndexFinished(final int nFinishedDirCount, final int nTotalDirCount) {
-		// (return value, search option): 0 complete, otherwise stopped and resumed at the next start
-		if (nFinishedDirCount == 0) {
+	public void OnCreateDirIndexFinished(final int iRet, final int searchOption) {
+		// 0 complete, otherwise stopped and resumed at the next start
+		if (iRet == 0) {
 			config.setProgress("100");
 			config.setLastTimeReturnVal(0);
 		} else {
 			config.setProgress("0");
-			config.setLastTimeReturnVal(nFinishedDirCount);
-			config.setSearchOption(nTotalDirCount);
+			config.setLastTimeReturnVal(iRet);
+			config.setSearchOption(searchOption);
 		}
 		config.Save();
 		asyncExec(() -> {
 			progress.setSelection("", progress.getMaximum());
 			gifIndexing.setVisible(false);
-			String strMsg = getTranslate(nFinishedDirCount == 0 ? "IconMsgIndexCreated" : "IndexStopped");
+			String strMsg = getTranslate(iRet == 0 ? "IconMsgIndexCreated" : "IndexStopped");
 			lblStatus.setText(strMsg);
 			iconTray.setTipText(strMsg, false);
 			initIndexCombo();
@@ -1231,14 +1230,14 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 	}
 
 	@Override
-	public void OnDeleteIndexFile(String strOldLineContent, boolean IsOK, int nCount, int nTotalCount) {
+	public void OnDeleteIndexFile(String strOldLineContent, boolean stopSignal, int totalFileNum, int currentNum) {
 		setStatus(getTranslate("Delete") + ": " + strOldLineContent);
 	}
 
 	@Override
-	public void NotifyStopAtFile(String fileBeingStoped) {
+	public void NotifyStopAtFile(String fileBeingStopped) {
 		// kept for the resume
-		config.setStopFile(fileBeingStoped);
+		config.setStopFile(fileBeingStopped);
 		config.setSkipFlag(0);
 	}
 
@@ -1259,31 +1258,31 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 	}
 
 	@Override
-	public void OnBeforeCreateDirIndex(String targetRoot, String rootPath, boolean shouldInsert) {
-		setStatus(getTranslate("Indexing") + ": " + UtilityClass.tooltip(targetRoot, rootPath));
+	public void OnBeforeCreateDirIndex(String strIndir, String strExDir, boolean stopSignal) {
+		setStatus(getTranslate("Indexing") + ": " + UtilityClass.tooltip(strIndir, strExDir));
 	}
 
 	@Override
-	public void OnBeforeSearchDirIndex(String folder, boolean found) {
+	public void OnBeforeSearchDirIndex(String strSearchKey, boolean stopSignal) {
 	}
 
 	@Override
-	public void OnBeginEstimate(boolean putInEstimateQue) {
+	public void OnBeginEstimate(boolean stopSignal) {
 		setStatus(getTranslate("Estimating"));
 	}
 
 	@Override
-	public void OnEndEstimate(boolean putInEstimateQue) {
+	public void OnEndEstimate(boolean stopSignal) {
 	}
 
 	@Override
-	public void OnHandleFile(final String name, final String path) {
-		final String strCmd = "copyCmd".equals(name) ? "FileCopy" : "moveCmd".equals(name) ? "FileMove" : "Delete";
-		setStatus(getTranslate(strCmd) + ": " + path);
+	public void OnHandleFile(final String strCmd, final String filename) {
+		final String strKey = "copyCmd".equals(strCmd) ? "FileCopy" : "moveCmd".equals(strCmd) ? "FileMove" : "Delete";
+		setStatus(getTranslate(strKey) + ": " + filename);
 	}
 
 	@Override
-	public void OnCompleteHandleAllFiles(String rootPath, String status) {
+	public void OnCompleteHandleAllFiles(String strCmd, String destFolderName) {
 		asyncExec(() -> {
 			// moved or deleted files leave the table
 			TableItem[] items = compositeTable.getItems();
@@ -1308,18 +1307,18 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 	}
 
 	@Override
-	public void OnCreateSnapshot(String imagepath) {
-		setStatus(imagepath);
+	public void OnCreateSnapshot(String filename) {
+		setStatus(filename);
 	}
 
 	@Override
-	public void NotifyIndexFolderChange(String indexpath, String path) {
-		setStatus(getTranslate("IndexFolderChanged") + path);
+	public void NotifyIndexFolderChange(String oldFolder, String newFolder) {
+		setStatus(getTranslate("IndexFolderChanged") + newFolder);
 	}
 
 	@Override
-	public void NotifyDiskChange(final String diskName) {
-		asyncExec(() -> UtilityClass.ErrMsgFromShell(shell, getTranslate("IndexDiskNotFound") + diskName));
+	public void NotifyDiskChange(final String indexFolder) {
+		asyncExec(() -> UtilityClass.ErrMsgFromShell(shell, getTranslate("IndexDiskNotFound") + indexFolder));
 	}
 
 	// InterfaceTextEvent
