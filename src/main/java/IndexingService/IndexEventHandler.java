@@ -12,17 +12,17 @@ public class IndexEventHandler implements InterfaceAsynSearchDisplayEvent {
 	}
 
 	@Override
-	public boolean OnFindLineData(MySummaryData aLineData, boolean manul) {
+	public boolean OnFindLineData(MySummaryData aLineData, boolean stopSignal) {
 		return false;
 	}
 
 	@Override
-	public void OnBeginCreatedFileIndex(String filename, int fileNum, int iTotal, boolean iLib) {
+	public void OnBeginCreatedFileIndex(String filename, int totalFileNum, int currentNum, boolean stopSignal) {
 		UtilityClass.OutputLogFile("create index for " + filename, true);
 	}
 
 	@Override
-	public void OnEndCreatedFileIndex(String filename, int fileNum, int iTotal, boolean iLib) {
+	public void OnEndCreatedFileIndex(String filename, int totalFileNum, int currentNum, boolean stopSignal) {
 		UtilityClass.OutputLogFile("index for " + filename + " created", true);
 		
 	}
@@ -32,23 +32,23 @@ public class IndexEventHandler implements InterfaceAsynSearchDisplayEvent {
 	}
 
 	@Override
-	public boolean OnSearchFinished(int iTotal, String FileExtension, List<MySummaryData> mySummaryDatas, long iTook,
-			boolean bLimit, String strLogicType, String strDir) {
+	public boolean OnSearchFinished(int distance, String strQueryKey, List<MySummaryData> mySummaryDatas, long iTook,
+			boolean stopSignal, String strFilename, String strFileTime) {
 		return false;
 	}
 
 	@Override
-	public void OnBeforeCreateDirIndex(String strIndir, String strExDir, boolean incSub) {
+	public void OnBeforeCreateDirIndex(String strIndir, String strExDir, boolean stopSignal) {
 
 	}
 
 	@Override
-	public void OnBeginEstimate(boolean incSub) {
+	public void OnBeginEstimate(boolean stopSignal) {
 
 	}
 
 	@Override
-	public void OnEndEstimate(boolean incSub) {
+	public void OnEndEstimate(boolean stopSignal) {
 
 	}
 
@@ -57,12 +57,12 @@ public class IndexEventHandler implements InterfaceAsynSearchDisplayEvent {
 	}
 
 	@Override
-	public void OnCreateDirIndexFinished(int iRet, int eSearchKind) {
+	public void OnCreateDirIndexFinished(int iRet, int searchOption) {
 		UtilityClass.OutputLogFile("finish creating dir", true);
 	}
 
 	@Override
-	public void OnDeleteIndexFile(String file, boolean iLib, int iTotal, int fileNum) {
+	public void OnDeleteIndexFile(String file, boolean stopSignal, int totalFileNum, int currentNum) {
 		UtilityClass.OutputLogFile("delete file " + file, true);
 	}
 
@@ -86,16 +86,16 @@ public class IndexEventHandler implements InterfaceAsynSearchDisplayEvent {
 	}
 
 	@Override
-	public void OnHandleFile(String strProgress, String filepath) {
+	public void OnHandleFile(String strCmd, String filepath) {
 
 	}
 
 	@Override
-	public void OnBeforeSearchDirIndex(String iSearchKind, boolean iPatchAll) {
+	public void OnBeforeSearchDirIndex(String strSearchKey, boolean stopSignal) {
 	}
 
 	@Override
-	public void OnCompleteHandleAllFiles(String totalIndex, String indexPath) {
+	public void OnCompleteHandleAllFiles(String strCmd, String destFolderName) {
 
 	}
 
@@ -105,7 +105,7 @@ public class IndexEventHandler implements InterfaceAsynSearchDisplayEvent {
 	}
 
 	@Override
-	public void OnCreateSnapshot(String snapshot) {
+	public void OnCreateSnapshot(String filename) {
 
 	}
 

@@ -42,7 +42,7 @@ public class IndexFixture {
 		String stopAfter; // Stop is pressed while this file is indexed
 
 		@Override
-		public void OnBeginCreatedFileIndex(String filename, int fileNum, int iTotal, boolean iLib) {
+		public void OnBeginCreatedFileIndex(String filename, int totalFileNum, int currentNum, boolean stopSignal) {
 			stopped |= stopAfter != null && filename.endsWith(stopAfter);
 		}
 
@@ -54,12 +54,12 @@ public class IndexFixture {
 		}
 
 		@Override
-		public void OnCreateDirIndexFinished(int iRet, int eSearchKind) {
+		public void OnCreateDirIndexFinished(int iRet, int searchOption) {
 			configclass.getInstance("config.xml").setLastTimeReturnVal(iRet);
 		}
 
 		@Override
-		public boolean OnSearchFinished(int distance, String key, List<MySummaryData> list, long time, boolean stop,
+		public boolean OnSearchFinished(int distance, String key, List<MySummaryData> list, long time, boolean stopSignal,
 				String file, String fileTime) {
 			hits = new ArrayList<MySummaryData>(list);
 			return true;
