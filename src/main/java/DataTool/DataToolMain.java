@@ -127,7 +127,7 @@ public class DataToolMain implements InterfaceAsynSearchDisplayEvent
         return strSearchKey;
     }
 
-    private static void StartIndexThread(String strSearchKey, int strOption,//
+    private static void StartIndexThread(String strSearchKey, int searchOpt,//
             String sortField, boolean bAsc, FilterDlgData filterDlgData, String strFilename, String strFileTime)
     {
         File file;
@@ -157,7 +157,7 @@ public class DataToolMain implements InterfaceAsynSearchDisplayEvent
 
         // Open thread
         SearchThread aThread = new SearchThread();
-        aThread.init(DataToolMainUI, _sf, strSearchKey, strOption, true, UtilityClass._threadCreateIndexThreadOrSearch, strFilename, strFileTime);
+        aThread.init(DataToolMainUI, _sf, strSearchKey, searchOpt, true, UtilityClass._threadCreateIndexThreadOrSearch, strFilename, strFileTime);
         aThread.start();
 
     }
@@ -342,7 +342,7 @@ public class DataToolMain implements InterfaceAsynSearchDisplayEvent
     }
 
     @Override
-    public void OnDeleteIndexFile(String filename, boolean stopSignal, int iTotal, int iCur)
+    public void OnDeleteIndexFile(String filename, boolean stopSignal, int totalFileNum, int currentNum)
     {
 
     }
@@ -507,7 +507,6 @@ public class DataToolMain implements InterfaceAsynSearchDisplayEvent
         try {
             File file = new File(filename);
             String parentString = file.getParent();
-            new File(parentString);
             if (!parentString.endsWith(File.separator)) {
                 parentString += File.separator;
             }
@@ -726,7 +725,7 @@ public class DataToolMain implements InterfaceAsynSearchDisplayEvent
 
     @Override
     public boolean OnSearchFinished(int distance, String strQueryKey,
-            List<MySummaryData> resultList, long time, boolean cancel, String strFilename, String strFileTime)
+            List<MySummaryData> resultList, long time, boolean stopSignal, String strFilename, String strFileTime)
     {
         try {
             Display.getDefault().asyncExec(new Runnable() {
@@ -810,9 +809,9 @@ public class DataToolMain implements InterfaceAsynSearchDisplayEvent
     }
 
     @Override
-    public void setStop(boolean b)
+    public void setStop(boolean stopped)
     {
-        AsynStop = b;
+        AsynStop = stopped;
     }
 
     @Override
