@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 public interface InterfaceTableEvent {
 
-	void OnclickIcon(String fileName, String actionName);
+	void OnclickIcon(String fileName, String fileTime);
 
-	void OnclickFileText(String fileName, String actionName);
+	void OnclickFileText(String fileName, String fileTime);
 
-	void OnclickFileDetail(String filename, String type, boolean fileExists);
+	void OnclickFileDetail(String filename, String fileTime, boolean fileExists);
 	
 	void OnPressCtrlA();
 	

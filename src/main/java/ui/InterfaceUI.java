@@ -10,7 +10,7 @@ public interface InterfaceUI {
 
 	searchFolder getSearchFolder();
 	
-	void OnCompleteUpdateIndex(UtilityClass.TimeMode tm,boolean fromTriggerQue, boolean stopped);
+	void OnCompleteUpdateIndex(UtilityClass.TimeMode tm,boolean stopped, boolean updated);
 	
 	void StopOtherCreateIndexThread();
 	

@@ -929,9 +929,9 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 
 	// InterfaceTableEvent
 	@Override
-	public void OnclickIcon(String fileName, String actionName) {
+	public void OnclickIcon(String fileName, String fileTime) {
 		try {
-			recentList.Add(fileName, actionName, compositeSearchText.GetTextControl().getText(),
+			recentList.Add(fileName, fileTime, compositeSearchText.GetTextControl().getText(),
 					_sf.getCurrentIndexName(), bResultContent ? "1" : "0", true);
 			UtilityClass.openFile(bResultContent, strResultKey, fileName, true);
 		} catch (Exception e) {
@@ -940,12 +940,12 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 	}
 
 	@Override
-	public void OnclickFileText(String fileName, String actionName) {
-		OnclickIcon(fileName, actionName);
+	public void OnclickFileText(String fileName, String fileTime) {
+		OnclickIcon(fileName, fileTime);
 	}
 
 	@Override
-	public void OnclickFileDetail(String filename, String type, boolean fileExists) {
+	public void OnclickFileDetail(String filename, String fileTime, boolean fileExists) {
 		try {
 			UtilityClass.openFolder(new File(filename));
 		} catch (Exception e) {
@@ -1014,7 +1014,6 @@ public class MainUI implements InterfaceTableEvent, InterfaceUI, InterfaceAsynSe
 
 	@Override
 	public void OnCompleteUpdateIndex(UtilityClass.TimeMode tm, boolean stopped, boolean updated) {
-		// the monitor passes stop() and whether anything was indexed
 		if (updated) {
 			setStatus(getTranslate("IndexUpdated"));
 			asyncExec(() -> {
