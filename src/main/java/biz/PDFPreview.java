@@ -16,7 +16,7 @@ import ui.UtilityClass;
 public class PDFPreview implements iFilePreview{
     private int iCur = 1;
     private int sheetCnt = 0;
-    private String suffix;
+    private String prefix;
     private int resolution = 1;
     public PDFPreview()
     {
@@ -47,7 +47,7 @@ public class PDFPreview implements iFilePreview{
         iCur ++;
         if(iCur <= sheetCnt){
             CreatePreview(filename, iCur,iCur);
-            return suffix + iCur + ".png";
+            return prefix + iCur + ".png";
         }
         return "";
     }
@@ -57,7 +57,7 @@ public class PDFPreview implements iFilePreview{
         iCur --;
         if(iCur >= 1){
             CreatePreview(filename, iCur,iCur);
-            return suffix + iCur + ".png";
+            return prefix + iCur + ".png";
         }
         return "";
     }
@@ -74,7 +74,7 @@ public class PDFPreview implements iFilePreview{
             File file = new File(filename);
             document = PDDocument.load(file);
             PDFRenderer renderer = new PDFRenderer(document);
-            suffix = UtilityClass.GetUniqTempFile(filename);
+            prefix = UtilityClass.GetUniqTempFile(filename);
             BufferedImage combinedImage= null;
             int combinedHeight=0;
             int combinedWidth = 0;
@@ -90,9 +90,9 @@ public class PDFPreview implements iFilePreview{
                 }
                 combinedImage.createGraphics().drawImage(image,0,combinedHeight * pageNum,null);
             }
-            ImageIO.write(combinedImage, "png", new File( suffix + iCur + ".png"));
+            ImageIO.write(combinedImage, "png", new File( prefix + iCur + ".png"));
             document.close();
-            return suffix + iCur +   ".png";
+            return prefix + iCur +   ".png";
 
         }
         catch (Exception ex)
