@@ -17,7 +17,7 @@ public class APIBase {
     /**
      * プラットフォーム既定の証明書検証を使用するSSLコンテキストを初期化
      */
-    public static synchronized void initTrustAllSSL() {
+    public static synchronized void initSSLContext() {
         if (sslInitialized) {
             return;
         }
@@ -34,7 +34,7 @@ public class APIBase {
 
 	public static String GetURLResponse(String strURL) throws Exception {
         if (strURL.startsWith("https://")) {
-            initTrustAllSSL();
+            initSSLContext();
         }
         String strResponse = "";
         URL webService = new URL(strURL);
