@@ -1224,7 +1224,7 @@ public class SearchBiz {
 			ld.add(new IntField("pageno", pageNo+1, Field.Store.YES));
 			ld.add(new NumericDocValuesField("pageno", pageNo+1));
 			
-			startlineNo += (int)(pageLine.get(pageNo-1));
+			startlineNo += pageLine.get(pageNo-1);
 			ld.add(new IntField("startlineno", startlineNo, Field.Store.YES));
           pageLineSubIndexWriter.addDocument(ld);
 			pageNo++;
