@@ -222,7 +222,7 @@ public class SearchBiz {
 				lasttimeRet = configclass.getInstance("config.xml").getLastTimeReturnVal();
 				initSearchObjects();
 			}
-			else if (searchOption != 0)
+			else if (searchOption != UtilityClass.SearchOptionOnlySearch)
 			{
 				UtilityClass.OutputLogFile("service test searchOption"+searchOption);
 				initSearchObjects();
