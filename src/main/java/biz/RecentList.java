@@ -59,8 +59,7 @@ public class RecentList {
 	public void WriteFile() {
 		try {
 			File file = new File(strRecentFile);
-			String recentFileList = RecentList.this.toString();
-			FileUtils.writeStringToFile(file, recentFileList);
+			FileUtils.writeStringToFile(file, toString());
 		} catch (Exception e) {
 			UtilityClass.OutputLogFile(e.getMessage());
 		}
