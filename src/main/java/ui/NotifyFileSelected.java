@@ -1,5 +1,6 @@
 package ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
@@ -30,8 +31,8 @@ public class NotifyFileSelected extends Dialog {
     public void open(String str) {
         iSec = 0;
         Shell parent = getParent();
-        shlOption = new Shell(parent, 32);
-        shlOption.addListener(27, new Listener() {
+        shlOption = new Shell(parent, SWT.TITLE);
+        shlOption.addListener(SWT.Deactivate, new Listener() {
             @Override
             public void handleEvent(Event arg0) {
                 shlOption.close();
@@ -42,7 +43,7 @@ public class NotifyFileSelected extends Dialog {
         Point parentLoc=parent.getLocation();
         Point shellPt=shlOption.getSize();
         shlOption.setLocation(parentLoc.x + parentPt.x/2 - (shellPt.x/2),parentLoc.y + parentPt.y/2 - (shellPt.y/2));
-        final Label lblNotice = new Label(shlOption, 64);
+        final Label lblNotice = new Label(shlOption, SWT.WRAP);
         lblNotice.setBounds(UtilityClass.scaleForDpi(8), UtilityClass.scaleForDpi(10), UtilityClass.scaleForDpi(429), UtilityClass.scaleForDpi(40));
         lblNotice.setText(str);
         shlOption.open();
