@@ -130,7 +130,7 @@ public class SearchPathDlg extends Dialog {
 
 		tabFolder = new CTabFolder(shlOption, SWT.BORDER);
 		tabFolder.setSimple(false);
-		tabFolder.setSelectionBackground(Display.getCurrent().getSystemColor(35));
+		tabFolder.setSelectionBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT));
 		tabFolder.setTabHeight(26);
 		ToolBar toolBar = new ToolBar(tabFolder, SWT.FLAT | SWT.RIGHT);
 		
