@@ -798,7 +798,7 @@ public class SearchPathDlg extends Dialog {
 			tv.collapseAll();
 		}
 		
-		public CTabItem getIabItem() {
+		public CTabItem getTabItem() {
 			return _tabItem;
 		}
 		public String getIndexDataName() {
