@@ -709,8 +709,8 @@ public class MyOptionDlg extends Dialog {
 				String[] str= new String[] {Mytranslator.getInstance().getTranslate("SortbyTimeDescending"),Mytranslator.getInstance().getTranslate("SortbyTimeAscending")};
 				comboSortBy_3.setItems(str);
 				comboSortBy_3.setLayoutData(formData);
-				String colorTheme = configclass.getInstance("config.xml").getListOrder();
-				comboSortBy_3.select(Integer.valueOf(colorTheme));
+				String listOrder = configclass.getInstance("config.xml").getListOrder();
+				comboSortBy_3.select(Integer.valueOf(listOrder));
 			}
 			comboSortBy_3.setData("tabData", "3");
 		}
