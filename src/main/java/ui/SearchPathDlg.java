@@ -833,9 +833,9 @@ public class SearchPathDlg extends Dialog {
         			}
         		}
         		if (subfolderlist.isEmpty() == false) {
-        			File[] stylearrays = new File[subfolderlist.size()];
-        			subfolderlist.toArray(stylearrays);
-        			return stylearrays;
+        			File[] subfolders = new File[subfolderlist.size()];
+        			subfolderlist.toArray(subfolders);
+        			return subfolders;
         		}
         	}
         	return null;
