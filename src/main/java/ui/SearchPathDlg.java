@@ -130,7 +130,7 @@ public class SearchPathDlg extends Dialog {
 
 		tabFolder = new CTabFolder(shlOption, SWT.BORDER);
 		tabFolder.setSimple(false);
-		tabFolder.setSelectionBackground(Display.getCurrent().getSystemColor(35));
+		tabFolder.setSelectionBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT));
 		tabFolder.setTabHeight(26);
 		ToolBar toolBar = new ToolBar(tabFolder, SWT.FLAT | SWT.RIGHT);
 		
@@ -798,7 +798,7 @@ public class SearchPathDlg extends Dialog {
 			tv.collapseAll();
 		}
 		
-		public CTabItem getIabItem() {
+		public CTabItem getTabItem() {
 			return _tabItem;
 		}
 		public String getIndexDataName() {
@@ -833,9 +833,9 @@ public class SearchPathDlg extends Dialog {
         			}
         		}
         		if (subfolderlist.isEmpty() == false) {
-        			File[] stylearrays = new File[subfolderlist.size()];
-        			subfolderlist.toArray(stylearrays);
-        			return stylearrays;
+        			File[] subfolders = new File[subfolderlist.size()];
+        			subfolderlist.toArray(subfolders);
+        			return subfolders;
         		}
         	}
         	return null;
