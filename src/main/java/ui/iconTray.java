@@ -288,7 +288,7 @@ public class iconTray {
 				String[] strIncludeList = strAllIncludePath.split(";");
 				
 				// 新建一个FileAlterationMonitor文件夹监视线程
-				monitor = new MyFileAlterationMonitor(baseUI,5*1000);
+				monitor = new MyFileAlterationMonitor(baseUI,pollingInterval);
 				
 				// 建立文件夹监听
 				for (int i = 0; i < strIncludeList.length; i++) {
