@@ -731,21 +731,21 @@ public class UtilityClass {
 		int bRet = -1; // -1 means the middle key is not a number. Otherwise will be the spanwordCount.
 		String[] strKeys = searchString.split(" ");
 		if (strKeys.length == 3) {
-			String str0 = removeQuotation(strKeys[0]);
-			String str1 = removeQuotation(strKeys[1]);
-			String str2 = removeQuotation(strKeys[2]);
-			if (str1.length() < 2)
+			String strKey1 = removeQuotation(strKeys[0]);
+			String nearWordsKey = removeQuotation(strKeys[1]);
+			String strKey2 = removeQuotation(strKeys[2]);
+			if (nearWordsKey.length() < 2)
 				return bRet;
-			if (str1.startsWith("w") || str1.startsWith("W")) {
+			if (nearWordsKey.startsWith("w") || nearWordsKey.startsWith("W")) {
 				try {
-					bRet = Integer.valueOf(str1.substring(1));
+					bRet = Integer.valueOf(nearWordsKey.substring(1));
 				} catch (NumberFormatException e) {
 					bRet = -1;
 					OutputLogFile(e.getMessage());
 				} finally {
 					if (bRet != -1) {
-						SpanStrKey1 = str0;
-						SpanStrKey2 = str2;
+						SpanStrKey1 = strKey1;
+						SpanStrKey2 = strKey2;
 					}
 				}
 			}
