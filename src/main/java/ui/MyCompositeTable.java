@@ -90,7 +90,7 @@ public class MyCompositeTable {
 	}
 	
 	public TableItem CreateTableItem(int i) {
-		return new TableItem(innerTable, 0, i);
+		return new TableItem(innerTable, SWT.NONE, i);
 	}
 	
 }

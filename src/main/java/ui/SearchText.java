@@ -343,7 +343,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 
 			int i = 0;
 			for (String element : reverseList) {
-				TableItem item = new TableItem(table, 0);
+				TableItem item = new TableItem(table, SWT.NONE);
 				item.setText(0, element);
 
 				if (++i >= itemMax)
@@ -354,7 +354,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 				TableItem[] items = table.getItems();
 				for (int ii = 0; ii < i; ii++) {
 					final TableEditor editor = new TableEditor(table);
-					Link lnkRemove = new Link(table, 0);
+					Link lnkRemove = new Link(table, SWT.NONE);
 					lnkRemove.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 					lnkRemove.setText(Mytranslator.getInstance().getTranslate("remove"));
 					lnkRemove.setData(ii);
@@ -414,7 +414,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 					continue;
 				}
 
-				TableItem item = new TableItem(table, 0);
+				TableItem item = new TableItem(table, SWT.NONE);
 				item.setText(0, element);
 
 				if (++i >= itemMax)
@@ -426,7 +426,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 				TableItem[] items = table.getItems();
 				for (int ii = 0; ii < i; ii++) {
 					final TableEditor editor = new TableEditor(table);
-					Link lnkRemove = new Link(table, 0);
+					Link lnkRemove = new Link(table, SWT.NONE);
 					lnkRemove.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 					lnkRemove.setText(Mytranslator.getInstance().getTranslate("remove"));
 					lnkRemove.setData(ii);
@@ -492,7 +492,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 		
 		final TableItem item = new TableItem(table, 32768);
 		final TableEditor editor = new TableEditor(table);
-		Link lnkGoogleSearch = new Link(table, 0);
+		Link lnkGoogleSearch = new Link(table, SWT.NONE);
 		lnkGoogleSearch.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 		lnkGoogleSearch.setText(Mytranslator.getInstance().getTranslate("WebSearch"));
 		final Text thisText = this;
@@ -524,7 +524,7 @@ public class SearchText extends Text implements InterfaceSearchTextChange {
 		
 		// add lnkRemoveAll
 		final TableEditor editorRemoveAll = new TableEditor(table);
-		Link lnkRemoveAll = new Link(table, 0);
+		Link lnkRemoveAll = new Link(table, SWT.NONE);
 		lnkRemoveAll.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 		lnkRemoveAll.setText(Mytranslator.getInstance().getTranslate("AllDelete"));
 		lnkRemoveAll.pack();
