@@ -30,9 +30,9 @@ import org.eclipse.swt.widgets.Label;
 public class CompositeSearchText 
 {
 	Boolean bOriginalImage = true;
-	Image buttonImage1 = null;
-	Image buttonImage2 = null;
-	Image buttonImage3 = null;
+	Image searchImage = null;
+	Image clearImage = null;
+	Image filterImage = null;
 	Label lblFileFilter;
 	SearchText text;
 	Label lblClear;
@@ -70,7 +70,7 @@ public class CompositeSearchText
 				{
 					lblFileFilter.setForeground(lblFileFilterclr);
 					lblFileFilter.setBackground(lblFileFilterBKclr);
-					lblFileFilter.setImage(buttonImage3);
+					lblFileFilter.setImage(filterImage);
 					lblFileFilter.setToolTipText(Mytranslator.getInstance().getTranslate("FilterTipNoFile"));
 					lblFileFilter.setEnabled(false);
 				}
@@ -196,9 +196,9 @@ public class CompositeSearchText
 				if (bgColor != null && !bgColor.isDisposed()) {
 					bgColor.dispose();
 				}
-				if (buttonImage1 != null) buttonImage1.dispose();
-				if (buttonImage2 != null) buttonImage2.dispose();
-				if (buttonImage3 != null) buttonImage3.dispose();
+				if (searchImage != null) searchImage.dispose();
+				if (clearImage != null) clearImage.dispose();
+				if (filterImage != null) filterImage.dispose();
 			}
 		});
 		
@@ -212,19 +212,19 @@ public class CompositeSearchText
            
             
             in = getClass().getResource("searchmag.gif").openStream();
-        	buttonImage1 = new Image(parent.getDisplay(), in);
+        	searchImage = new Image(parent.getDisplay(), in);
         	in.close();
         	in = getClass().getResource("SearchDelete.gif").openStream();
-        	buttonImage2 = new Image(parent.getDisplay(), in);
+        	clearImage = new Image(parent.getDisplay(), in);
          	in.close();
          	in = getClass().getResource("SearchFilter.gif").openStream();
-        	buttonImage3 = new Image(parent.getDisplay(), in);
+        	filterImage = new Image(parent.getDisplay(), in);
          	in.close();
        
         } catch (MalformedURLException e) {
-            buttonImage1 = null;
-            buttonImage2 = null;
-            buttonImage3 = null;
+            searchImage = null;
+            clearImage = null;
+            filterImage = null;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -233,8 +233,8 @@ public class CompositeSearchText
 		
         lblFileFilter =new Label(baseComposite, SWT.NONE);
         lblFileFilter.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
-        if (buttonImage3 != null) {
-            lblFileFilter.setImage(buttonImage3);
+        if (filterImage != null) {
+            lblFileFilter.setImage(filterImage);
         }
 	
 		text = new SearchText(this, baseComposite, 	SWT.SINGLE);
@@ -251,14 +251,14 @@ public class CompositeSearchText
 		lblClear = new Label(baseComposite, SWT.NONE);
 		lblClear.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
 		
-        if (buttonImage2 != null) {
-            lblClear.setImage(buttonImage2);
+        if (clearImage != null) {
+            lblClear.setImage(clearImage);
         }
 		
 		lblSearch = new Label(baseComposite, SWT.NONE);
 		lblSearch.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
-		if (buttonImage1 != null) {
-		    lblSearch.setImage(buttonImage1);
+		if (searchImage != null) {
+		    lblSearch.setImage(searchImage);
         }
 		lblSearch.addMouseListener(new MouseAdapter() {
             @Override
