@@ -238,7 +238,7 @@ public class MyText extends StyledTextScroll {
 							}
 						} else if (atTop && tryingToScrollUp) {
 							if (m_dataProvider.hasPrevPage()) {
-								RollInPreviewPage();
+								RollInPrevPage();
 								return;
 							}
 						}
@@ -289,7 +289,7 @@ public class MyText extends StyledTextScroll {
 							RollInNextPage();
 						}
 						if (vBar.getSelection() == 0) {
-							RollInPreviewPage();
+							RollInPrevPage();
 						}
 					}
 				}

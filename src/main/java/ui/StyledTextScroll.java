@@ -94,7 +94,7 @@ public class StyledTextScroll extends StyledText{
 		this.replaceTextRange(0, offset, "");
 	}
 	
-	public void RollInPreviewPage(){
+	public void RollInPrevPage(){
 		System.out.println("--rolling in the previous top--");		
 		if(m_dataProvider.getPaginationMode() && m_dataProvider.hasPrevPage()){
 			ScrollDataProvider.Page page = m_dataProvider.getPrevPageIndex();
