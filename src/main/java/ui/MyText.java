@@ -357,9 +357,9 @@ public class MyText extends StyledTextScroll {
 		thread.start();
 	}
 
-	public void showProgress(final int icurrent, final int min, final int total) {
+	public void showProgress(final int icurrent, final int interval, final int total) {
 		final StyledText textControl = this;
-		if (icurrent % min == 0) {
+		if (icurrent % interval == 0) {
 			final float per = (float) icurrent / total * 100;
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
