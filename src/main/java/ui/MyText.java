@@ -404,8 +404,8 @@ public class MyText extends StyledTextScroll {
 		thread.start();
 	}
 
-	public void ShowFullText_thread(String filename, String queryRegString, int iline, searchFolder sf, String searchkey2, String fileTime, boolean bSearchContent) {
-		TextPreviewThread thread = new TextPreviewThread(this, m_dataProvider, 1, showLineNo, iline, sf, queryRegString, searchkey2, filename, fileTime, bSearchContent);
+	public void ShowFullText_thread(String filename, String queryRegString, int iline, searchFolder sf, String searchKey, String fileTime, boolean bSearchContent) {
+		TextPreviewThread thread = new TextPreviewThread(this, m_dataProvider, 1, showLineNo, iline, sf, queryRegString, searchKey, filename, fileTime, bSearchContent);
 		thread.start();
 	}
 
@@ -452,9 +452,9 @@ public class MyText extends StyledTextScroll {
 		}
 	}
 
-	public void ShowSelectedTextRanges_thread(String filename, String queryRegString, int iline, searchFolder sf, String searchKey2, String fileTime, boolean bSearchContent) {
+	public void ShowSelectedTextRanges_thread(String filename, String queryRegString, int iline, searchFolder sf, String searchKey, String fileTime, boolean bSearchContent) {
 		UtilityClass.OutputLogFile("new ShowSelectedTextRange_Thread");
-		TextPreviewThread thread = new TextPreviewThread(this, m_dataProvider, 2, showLineNo, iline, sf, queryRegString, searchKey2, filename, fileTime, bSearchContent);
+		TextPreviewThread thread = new TextPreviewThread(this, m_dataProvider, 2, showLineNo, iline, sf, queryRegString, searchKey, filename, fileTime, bSearchContent);
 
 		thread.start();
 	}
