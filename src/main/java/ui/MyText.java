@@ -412,17 +412,15 @@ public class MyText extends StyledTextScroll {
 	private void ShowAllContents(final StringBuffer content, final StyleRange[] stylearrays) {
 		final StyledText textControl = this;
 		final int highlightLine = m_dataProvider.GetHighLineIndex();
-		final StringBuffer strBuf = content;
-		final StyleRange[] stylearray = stylearrays;
 		Display.getDefault().asyncExec(new Runnable() {
 			@Override
 			public void run() {
-				textControl.setText(strBuf.toString());
-				if (stylearray == null)
+				textControl.setText(content.toString());
+				if (stylearrays == null)
 					return;
-				if (stylearray.length == 0)
+				if (stylearrays.length == 0)
 					return;
-				textControl.setStyleRanges(stylearray);
+				textControl.setStyleRanges(stylearrays);
 				if (highlightLine >= 0) {
 					HighlightLine(textControl, highlightLine, "", true);
 				}
