@@ -89,8 +89,7 @@ public class StyledTextScroll extends StyledText{
 	}
 	
 	public void RemoveTopPage(int lines){
-		int range = lines;
-		int offset = this.getOffsetAtLine(range);
+		int offset = this.getOffsetAtLine(lines);
 		this.replaceTextRange(0, offset, "");
 	}
 	
@@ -141,10 +140,8 @@ public class StyledTextScroll extends StyledText{
 	}
 	public void RemoveBottomPage(int lines)
 	{
-		int range = lines;
-
 		int totalCnt = this.getLineCount();
-		int rangeStart = totalCnt - range-1;
+		int rangeStart = totalCnt - lines-1;
 		int offsetStart = this.getOffsetAtLine(rangeStart);
 		
 		int offsetEnd = this.getText().length();
