@@ -318,7 +318,7 @@ public class MyTable extends Table {
 
 					String desc = item.getText(event.index);
 
-					MyTable.this.DisplayFileSubstract( desc, event);
+					MyTable.this.DisplayFileAbstract( desc, event);
 				}
 				else if(event.index == 2) {
 					
@@ -483,7 +483,7 @@ public class MyTable extends Table {
 
 	}
 
-	private void DisplayFileSubstract(String description, Event event) {
+	private void DisplayFileAbstract(String description, Event event) {
 	
 		FontData[] fd = event.gc.getFont().getFontData();
 		float oldFontHeight = fd[0].height;
