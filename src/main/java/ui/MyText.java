@@ -238,7 +238,7 @@ public class MyText extends StyledTextScroll {
 							}
 						} else if (atTop && tryingToScrollUp) {
 							if (m_dataProvider.hasPrevPage()) {
-								RollInPreviewPage();
+								RollInPrevPage();
 								return;
 							}
 						}
@@ -289,7 +289,7 @@ public class MyText extends StyledTextScroll {
 							RollInNextPage();
 						}
 						if (vBar.getSelection() == 0) {
-							RollInPreviewPage();
+							RollInPrevPage();
 						}
 					}
 				}
@@ -357,9 +357,9 @@ public class MyText extends StyledTextScroll {
 		thread.start();
 	}
 
-	public void showProgress(final int icurrent, final int min, final int total) {
+	public void showProgress(final int icurrent, final int interval, final int total) {
 		final StyledText textControl = this;
-		if (icurrent % min == 0) {
+		if (icurrent % interval == 0) {
 			final float per = (float) icurrent / total * 100;
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
@@ -404,25 +404,23 @@ public class MyText extends StyledTextScroll {
 		thread.start();
 	}
 
-	public void ShowFullText_thread(String filename, String queryRegString, int iline, searchFolder sf, String searchkey2, String fileTime, boolean bSearchContent) {
-		TextPreviewThread thread = new TextPreviewThread(this, m_dataProvider, 1, showLineNo, iline, sf, queryRegString, searchkey2, filename, fileTime, bSearchContent);
+	public void ShowFullText_thread(String filename, String queryRegString, int iline, searchFolder sf, String searchKey, String fileTime, boolean bSearchContent) {
+		TextPreviewThread thread = new TextPreviewThread(this, m_dataProvider, 1, showLineNo, iline, sf, queryRegString, searchKey, filename, fileTime, bSearchContent);
 		thread.start();
 	}
 
 	private void ShowAllContents(final StringBuffer content, final StyleRange[] stylearrays) {
 		final StyledText textControl = this;
 		final int highlightLine = m_dataProvider.GetHighLineIndex();
-		final StringBuffer strBuf = content;
-		final StyleRange[] stylearray = stylearrays;
 		Display.getDefault().asyncExec(new Runnable() {
 			@Override
 			public void run() {
-				textControl.setText(strBuf.toString());
-				if (stylearray == null)
+				textControl.setText(content.toString());
+				if (stylearrays == null)
 					return;
-				if (stylearray.length == 0)
+				if (stylearrays.length == 0)
 					return;
-				textControl.setStyleRanges(stylearray);
+				textControl.setStyleRanges(stylearrays);
 				if (highlightLine >= 0) {
 					HighlightLine(textControl, highlightLine, "", true);
 				}
@@ -452,9 +450,9 @@ public class MyText extends StyledTextScroll {
 		}
 	}
 
-	public void ShowSelectedTextRanges_thread(String filename, String queryRegString, int iline, searchFolder sf, String searchKey2, String fileTime, boolean bSearchContent) {
+	public void ShowSelectedTextRanges_thread(String filename, String queryRegString, int iline, searchFolder sf, String searchKey, String fileTime, boolean bSearchContent) {
 		UtilityClass.OutputLogFile("new ShowSelectedTextRange_Thread");
-		TextPreviewThread thread = new TextPreviewThread(this, m_dataProvider, 2, showLineNo, iline, sf, queryRegString, searchKey2, filename, fileTime, bSearchContent);
+		TextPreviewThread thread = new TextPreviewThread(this, m_dataProvider, 2, showLineNo, iline, sf, queryRegString, searchKey, filename, fileTime, bSearchContent);
 
 		thread.start();
 	}

@@ -89,12 +89,11 @@ public class StyledTextScroll extends StyledText{
 	}
 	
 	public void RemoveTopPage(int lines){
-		int range = lines;
-		int offset = this.getOffsetAtLine(range);
+		int offset = this.getOffsetAtLine(lines);
 		this.replaceTextRange(0, offset, "");
 	}
 	
-	public void RollInPreviewPage(){
+	public void RollInPrevPage(){
 		System.out.println("--rolling in the previous top--");		
 		if(m_dataProvider.getPaginationMode() && m_dataProvider.hasPrevPage()){
 			ScrollDataProvider.Page page = m_dataProvider.getPrevPageIndex();
@@ -141,10 +140,8 @@ public class StyledTextScroll extends StyledText{
 	}
 	public void RemoveBottomPage(int lines)
 	{
-		int range = lines;
-
 		int totalCnt = this.getLineCount();
-		int rangeStart = totalCnt - range-1;
+		int rangeStart = totalCnt - lines-1;
 		int offsetStart = this.getOffsetAtLine(rangeStart);
 		
 		int offsetEnd = this.getText().length();
